@@ -1,0 +1,7 @@
+/**
+ * 
+ * 商品评论
+ * 
+ */
+public class activity_goods_comment {  
+}
