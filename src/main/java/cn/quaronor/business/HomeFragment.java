@@ -54,6 +54,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 		mImgBack.setImageResource(R.drawable.home_er_scan);
 		mTvTitle.setText(AppContext.getInstance().getLoginUser().getStaff().getStaff_name());
 		mImgMenu.setImageResource(R.drawable.buss_public_focus);
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -216,6 +217,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 		if (focus != null) {
 			Bundle b = new Bundle();
 			b.putSerializable("focus", focus);
+			MainFocusAdapter.CommentMianFocus = focus;
 			UIHelper.showDetialMainFocus(view.getContext(), b);
 		}
 	}

@@ -106,7 +106,7 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 				// The dialog stays up until onFinish, which runs after both success and failure.
 				dialog = BasicDialog.loadDialog(mContext, "提交中...").getDialog();
 				dialog.show();
-				QuaroNorApi.like(focus.getAttention_id() + "", type + "", new AsyncHttpResponseHandler() {
+				QuaroNorApi.like(focus.getId() + "", type + "", new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
 						LogCp.i(LogCp.CP, String.valueOf(HerPublicAdapter.class) + "点赞操作返回，，" + content);

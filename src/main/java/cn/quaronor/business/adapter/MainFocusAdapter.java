@@ -86,6 +86,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 	 * the next getRealView.
 	 */
 	private void updateItem(int index) {
+		notifyDataSetChanged();
 		if (mListView != null) {
 			int position = mListView.getFirstVisiblePosition();
 			// Child indexes count from the first visible row. For example, adapter index 7 with

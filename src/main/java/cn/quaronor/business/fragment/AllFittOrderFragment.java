@@ -42,6 +42,12 @@ public class AllFittOrderFragment extends BaseListFragment<FittOrderBean>
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		onRefresh();// 从详情返回时刷新，显示订单的新状态
+	}
+
+	@Override
 	protected BaseAdapterList<FittOrderBean> getListAdapter() {
 		return new FittOrderAdapter();
 	}

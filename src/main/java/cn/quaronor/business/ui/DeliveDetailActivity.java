@@ -35,6 +35,8 @@ import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 快递订单详情页面
  * 
@@ -135,6 +137,7 @@ public class DeliveDetailActivity extends BaseActivity {
 		case 3:
 		case 4:
 		case 5:
+		default:
 			
 			setContentView(R.layout.activity_delive_detail);
 			break;
@@ -476,6 +479,12 @@ public class DeliveDetailActivity extends BaseActivity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * A comment reply refetches through the comment endpoint into deliveHandler, which re-renders
 	 * the page from the new response.
@@ -492,6 +501,7 @@ public class DeliveDetailActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
+		EventBus.getDefault().register(this);
 		
 		// This same dialog field is hidden by deliveHandler.onFinish, so reassigning it elsewhere
 		// changes which dialog that call closes.

@@ -33,6 +33,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.kymjs.kjframe.ui.BindView;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * @item 上门试衣详情页面的处理逻辑
  * @类名描述：上门试衣详情页面的处理逻辑
@@ -412,6 +414,12 @@ public class FittDetailActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	// 回复评论刷新事件
 	public void onEvent(HuiFuPingLunRefreshEvent freshEvent) {
 		// A reply to a comment reloads from the comment endpoint and reuses invHandler, which
@@ -432,6 +440,7 @@ public class FittDetailActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
+		EventBus.getDefault().register(this);
 		// The loading dialog is shown before the request and hidden in invHandler.onFinish, which
 		// runs after success or failure.
 		dialog = BasicDialog.loadDialog(this, "加载中...").getDialog();

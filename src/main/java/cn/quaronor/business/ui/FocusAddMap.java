@@ -141,7 +141,7 @@ public class FocusAddMap extends BaseActivity {
             // The camera moves only once, and to the device position, not to myLL.
             if (isFirstLoc) {
                 isFirstLoc = false;
-                LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
+                LatLng ll = new LatLng(locData.latitude, locData.longitude);
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
                 mBaiduMap.animateMapStatus(u);
             }

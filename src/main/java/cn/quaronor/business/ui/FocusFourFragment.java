@@ -96,7 +96,6 @@ public class FocusFourFragment extends BaseListFragment<MainFocus> implements On
      */
     @Override
     protected void requestData(boolean refresh) {
-        super.requestData(refresh);
         if (mCatalog > 0) {
             if (AppContext.getInstance().isLogin()) {
                 mCatalog = AppContext.getInstance().getLoginUid();

@@ -59,7 +59,6 @@ public class FocusThreeFragment extends BaseListFragment<MyHeedShop> implements
      */
     @Override
     protected void requestData(boolean refresh) {
-        super.requestData(refresh);
         if (mCatalog > 0) {
             if (AppContext.getInstance().isLogin()) {
                 mCatalog = AppContext.getInstance().getLoginUid();

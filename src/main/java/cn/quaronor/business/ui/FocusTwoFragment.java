@@ -58,7 +58,6 @@ public class FocusTwoFragment extends BaseListFragment<MyFans> implements
      */
     @Override
     protected void requestData(boolean refresh) {
-        super.requestData(refresh);
         if (mCatalog > 0) {
             if (AppContext.getInstance().isLogin()) {
                 mCatalog = AppContext.getInstance().getLoginUid();

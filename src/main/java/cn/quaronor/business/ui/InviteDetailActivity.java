@@ -29,6 +29,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.kymjs.kjframe.ui.BindView;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Detail screen for an in-store pickup order. The OrderIntent extra gives the order id and the
  * state that chooses the endpoint.
@@ -223,6 +225,12 @@ public class InviteDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void onEvent(HuiFuPingLunRefreshEvent freshEvent) {
         // A refresh always uses the comment endpoint, whatever invStates is.
         QuaroNorApi.postGettakecomment(new StringBuilder(String.valueOf(orderIntent.getOrderId())).toString(), invHandler);
@@ -232,6 +240,7 @@ public class InviteDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
+        EventBus.getDefault().register(this);
         // 加载
         dialog = BasicDialog.loadDialog(this, "加载中...").getDialog();
         dialog.show();

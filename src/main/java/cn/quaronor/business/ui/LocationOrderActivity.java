@@ -113,6 +113,8 @@ public class LocationOrderActivity extends BaseActivity {
 				address = locationBean.getAddress();
 				longitude = locationBean.getLongitude();
 				latitude = locationBean.getLatitude();
+				isFirstLoc = false;// 地图显示订单的位置，不再移到本机的位置
+				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude))));
  
 			}
 

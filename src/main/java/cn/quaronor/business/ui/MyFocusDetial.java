@@ -94,7 +94,14 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override

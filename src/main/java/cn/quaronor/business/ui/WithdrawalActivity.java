@@ -168,9 +168,9 @@ public class WithdrawalActivity extends BaseActivity {
 
         public PopuWindows(Context context, View parent, final int firstState) {
             View view = View.inflate(context, R.layout.tixian_selecter_pop, null);
-            view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_ins));
+            view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_ins));
             LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
-            ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_bottom_in_2));
+            ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in_2));
             setWidth(LayoutParams.FILL_PARENT);
             setHeight(LayoutParams.FILL_PARENT);
             setBackgroundDrawable(new BitmapDrawable());

@@ -93,7 +93,7 @@ public class WuLiuXinXiActivity extends BaseActivity {
                 shippingSnId = wuliu_edit_code.getText().toString();
                 dialog = BasicDialog.loadDialog(this, "正在提交...").getDialog();
                 dialog.show();
-                if (logisticsId.equals("其他")) {
+                if ("其他".equals(logisticsId)) {
                     String compayName = wuliu_edit_company.getText().toString();
                     QuaroNorApi.postOtherpostcompany(compayName, orderId, shippingSnId, otherHandler);
                 } else {
@@ -167,7 +167,7 @@ public class WuLiuXinXiActivity extends BaseActivity {
                     LogCp.i(LogCp.CP, WuLiuXinXiActivity.class + "所选择的快递公司：：logisticsId：" + logisticsId + "   名称：" + compayName);
                     if (logisticsId != null) {
                         wuliu_img.setVisibility(View.GONE);
-                        if (compayName.equals("其他")) {
+                        if ("其他".equals(compayName)) {
                             wuliu_company_contain.setVisibility(View.VISIBLE);
                         } else {
                             wuliu_company_contain.setVisibility(View.GONE);

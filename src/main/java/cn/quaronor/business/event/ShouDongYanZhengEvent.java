@@ -1,0 +1,5 @@
+package cn.quaronor.business.event;
+
+/** EventBus 事件 */
+public class ShouDongYanZhengEvent {
+}

@@ -1,0 +1,26 @@
+package cn.quaronor.business.res;
+
+import java.io.Serializable;
+
+/** 所有接口返回的公共部分：code 为 0 表示成功，msg 为提示信息 */
+public class Response implements Serializable {
+
+	private int code;
+	private String msg;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}

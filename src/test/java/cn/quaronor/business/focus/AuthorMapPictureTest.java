@@ -1,0 +1,84 @@
+package cn.quaronor.business.focus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.quaronor.business.MainActivity;
+import cn.quaronor.business.R;
+import cn.quaronor.business.ui.FocusAddMap;
+import cn.quaronor.business.ui.ImagePreviewActivity;
+import cn.quaronor.business.ui.SimpleBackActivity;
+
+/** Issue 4e-g: the author's page, where to buy on the map, a picture full-screen. */
+public class AuthorMapPictureTest extends FocusCase {
+
+	@Test
+	public void authorsPageListsTheirPostsLikesAndUnfollows() throws Exception {
+		MainActivity main = home();
+		tap(row(main, POST1), R.id.item_mfocus_head);
+		Activity page = nextCopied(SimpleBackActivity.class);
+		untilShows(page, "买手精选：意大利进口真丝围巾");
+		String t = texts(page);
+		assertTrue(t, t.contains("摩咖说"));
+		assertTrue(t, t.contains("圣诞礼盒预售开始"));
+		assertFalse(t, t.contains(POST2));
+		View r = row(page, "本周末全场针织衫八折");
+		assertEquals(LIKED, image(r, R.id.item_mfocus_like_img));
+		tap(r, R.id.item_mfocus_like_rel);
+		untilToast("已取消点赞");
+		assertEquals(NOT_LIKED, image(r, R.id.item_mfocus_like_img));
+		assertFalse(likes(1, 4));
+		assertEquals("已摩拜", text(page.getWindow().getDecorView(), R.id.titlebar_tv_menu));
+		click(page, R.id.titlebar_tv_menu);
+		untilToast("已取消摩拜");
+		assertEquals("摩拜", text(page.getWindow().getDecorView(), R.id.titlebar_tv_menu));
+		assertFalse(follows(1, 3));
+		click(page, R.id.titlebar_tv_menu);
+		untilToast("摩拜成功");
+		assertTrue(follows(1, 3));
+	}
+
+	@Test
+	public void addressOpensTheMapAtThePostsPlace() throws Exception {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.0);
+		here.setLongitude(121.0);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(here);
+		MainActivity main = home();
+		tap(row(main, POST1), R.id.item_focus_buy_address);
+		FocusAddMap map = nextCopied(FocusAddMap.class);
+		BaiduMap m = ((MapView) map.findViewById(R.id.focus_address_bmap_view)).getMap();
+		until(() -> m.getCenter() != null);
+		assertTrue(texts(map).contains("查看地图"));
+		assertEquals(31.215, m.getLocationData().latitude, 1e-6);
+		assertEquals(121.449, m.getLocationData().longitude, 1e-6);
+		assertEquals(31.215, m.getCenter().latitude, 1e-6);
+		assertEquals(121.449, m.getCenter().longitude, 1e-6);
+	}
+
+	@Test
+	public void pictureOpensFullScreen() throws Exception {
+		MainActivity main = home();
+		ViewGroup grid = (ViewGroup) row(main, POST2).findViewById(R.id.focus_fragment_gridview);
+		until(() -> grid.getChildCount() == 2);
+		grid.getChildAt(1).findViewById(R.id.main_item_focus_img).performClick();
+		ImagePreviewActivity preview = nextCopied(ImagePreviewActivity.class);
+		assertTrue(texts(preview), texts(preview).contains("2/2"));
+	}
+}

@@ -1,0 +1,98 @@
+package cn.quaronor.business.focus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.quaronor.business.R;
+import cn.quaronor.business.ui.GuanZhuDetailActivity;
+import cn.quaronor.business.ui.SimpleBackActivity;
+
+/** Issue 5a-c: follow management (fans, followed shops, my posts), deleting my posts, the comments on them. */
+public class FollowMagTest extends FocusCase {
+
+	Activity focusMag(int tab) throws Exception {
+		shopTile("13800000001", "123456", R.id.shop_mag_focus);
+		Activity mag = nextCopied(SimpleBackActivity.class);
+		untilShows(mag, "关注管理");
+		((ViewPager) mag.findViewById(R.id.pager)).setCurrentItem(tab);
+		return mag;
+	}
+
+	@Test
+	public void fansInTwoPagesAndFollowedShops() throws Exception {
+		Activity mag = focusMag(0);
+		untilShows(mag, "小鹿");
+		String t = texts(mag);
+		assertTrue(t, t.contains("我的粉丝") && t.contains("我关注的店铺") && t.contains("我发布的"));
+		assertFalse(t, t.contains("小美"));
+		View more = row(mag, "点击加载更多");
+		more.performClick();
+		untilShows(mag, "小美");
+		assertEquals(1, texts(mag).split("小美", -1).length - 1);
+		((ViewPager) mag.findViewById(R.id.pager)).setCurrentItem(1);
+		untilShows(mag, "潮牌集合店");
+		assertTrue(texts(mag).contains("衣见倾心买手店"));
+	}
+
+	@Test
+	public void staffWithoutTheRightGetsTheTilesToast() throws Exception {
+		shopTile("13800000002", "654321", R.id.shop_mag_focus);
+		untilToast("您没有关注管理的的权限");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void deleteMyPostFromTheList() throws Exception {
+		Activity mag = focusMag(2);
+		View r = row(mag, POST2);
+		assertEquals("删除", text(r, R.id.item_mfocus_attenction));
+		tap(r, R.id.item_mfocus_attenction);
+		confirm();
+		untilToast("删除成功");
+		until(() -> !texts(mag).contains(POST2));
+		assertFalse(server.data("focus").toString().contains(POST2));
+	}
+
+	@Test
+	public void deleteMyPostFromItsDetail() throws Exception {
+		Activity mag = focusMag(2);
+		tapRow(mag, "会员日：全场满三百减五十");
+		GuanZhuDetailActivity detail = nextCopied(GuanZhuDetailActivity.class);
+		untilShows(detail, "会员日：全场满三百减五十");
+		assertTrue(texts(detail).contains("关注详情"));
+		click(detail, R.id.guanzh_details_delecte);
+		confirm();
+		untilToast("删除成功");
+		until(detail::isFinishing);
+		assertFalse(server.data("focus").toString().contains("会员日"));
+	}
+
+	@Test
+	public void commentsOnMyPostPostAndDelete() throws Exception {
+		Activity mag = focusMag(2);
+		tap(row(mag, POST2), R.id.item_mfocus_comment_rel);
+		Activity comments = nextCopied(SimpleBackActivity.class);
+		untilToast("长按可删除相应评论哦");
+		untilShows(comments, "已下单，期待！");
+		type(comments, R.id.pub_coment_edittext, "明天到货");
+		click(comments, R.id.pub_coment_submint);
+		untilToast("评论成功");
+		untilShows(comments, "明天到货");
+		assertEquals("3", text(row(mag, POST2), R.id.item_mfocus_comment));
+		row(comments, "已下单，期待！").performLongClick();
+		confirm();
+		untilToast("删除成功");
+		until(() -> !texts(comments).contains("已下单，期待！"));
+		assertFalse(server.data("focus").toString().contains("已下单"));
+	}
+}
