@@ -2,7 +2,6 @@ package cn.quaronor.business.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +25,7 @@ import cn.quaronor.business.uitl.StringUtils;
 import cn.quaronor.business.uitl.UIHelper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -99,7 +99,7 @@ public class PublicFocusActivity extends BaseActivity {
 				}
 				ImageView image = (ImageView) convertView.findViewById(R.id.item_grida_image);
 				if (position < images.size()) {
-					image.setImageURI(Uri.fromFile(new File(images.get(position).imagePath)));
+					ImageLoader.getInstance().displayImage("file://" + images.get(position).imagePath, image);
 				} else {
 					image.setImageResource(R.drawable.icon_addpic_unfocused);
 				}

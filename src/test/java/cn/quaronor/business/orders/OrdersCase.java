@@ -109,7 +109,12 @@ abstract class OrdersCase extends AppTestCase {
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			out.append(((TextView) v).getText()).append('\n');
 		}
-		if (v instanceof ViewGroup) {
+		if (v instanceof ListView && ((ListView) v).getChildCount() == 0 && ((ListView) v).getAdapter() != null) {
+			ListView list = (ListView) v; // a list inside a row is laid out only when drawn: its rows as they would show
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				collect(list.getAdapter().getView(i, null, list), out);
+			}
+		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
