@@ -161,6 +161,7 @@ public final class AccountRoutes {
 			for (java.util.Map.Entry<String, JsonElement> e : s.data("shop").getAsJsonObject("version").entrySet()) {
 				o.add(e.getKey(), e.getValue());
 			}
+			o.addProperty("downloadUrl", root + o.get("downloadUrl").getAsString());// 数据里存相对路径
 			return o;
 		});
 

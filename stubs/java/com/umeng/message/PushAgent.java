@@ -63,9 +63,4 @@ public class PushAgent {
 	public synchronized boolean removeAlias(String alias, String aliasType) throws Exception {
 		return aliases.remove(aliasType + ":" + alias);
 	}
-
-	/** whether alias is bound under aliasType */
-	public synchronized boolean hasAlias(String alias, String aliasType) {
-		return aliases.contains(aliasType + ":" + alias);
-	}
 }

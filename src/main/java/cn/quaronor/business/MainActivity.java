@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -47,8 +48,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 			title.setCompoundDrawablesWithIntrinsicBounds(0, TAB_ICONS[i], 0, 0);
 			TabHost.TabSpec spec = mTabHost.newTabSpec(getString(TAB_TITLES[i])).setIndicator(indicator);
 			mTabHost.addTab(spec, TAB_FRAGMENTS[i], null);
+			if (indicator.getParent() != mTabHost.getTabWidget()) {
+				// Robolectric's TabHost stand-in keeps the indicator out of the TabWidget: put it there
+				if (indicator.getParent() != null) {
+					((ViewGroup) indicator.getParent()).removeView(indicator);
+				}
+				mTabHost.getTabWidget().addView(indicator);
+			}
 		}
-		System.out.println("DBG tabs=" + mTabHost.getTabWidget().getTabCount() + " children=" + mTabHost.getTabWidget().getChildCount() + " " + mTabHost.getTabWidget());
 		for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
 			final int index = i;
 			mTabHost.getTabWidget().getChildTabViewAt(i).setOnClickListener(new View.OnClickListener() {

@@ -51,8 +51,8 @@ public class PublicFocusActivity extends BaseActivity {
 	private ImageView titlebar_img_back;
 	@BindView(id = R.id.titlebar_text_title)
 	private TextView titlebar_text_title;
-	@BindView(id = R.id.titlebar_tv_menu, click = true)
-	private TextView titlebar_tv_menu;
+	@BindView(id = R.id.titlebar_tv_menu2, click = true)
+	private TextView titlebar_tv_menu2;
 	@BindView(id = R.id.public_focus_content)
 	private EditText public_focus_content;
 	@BindView(id = R.id.public_shop_location)
@@ -73,8 +73,8 @@ public class PublicFocusActivity extends BaseActivity {
 	public void initWidget() {
 		super.initWidget();
 		titlebar_text_title.setText("发布");
-		titlebar_tv_menu.setVisibility(View.VISIBLE);
-		titlebar_tv_menu.setText("发送");
+		titlebar_tv_menu2.setVisibility(View.VISIBLE);
+		titlebar_tv_menu2.setText("发送");
 		gridAdapter = new BaseAdapter() {
 			// 最后一格是添加按钮（未满 PublicWay.num 张时）
 			@Override
@@ -126,7 +126,7 @@ public class PublicFocusActivity extends BaseActivity {
 		case R.id.titlebar_img_back:
 			finish();
 			break;
-		case R.id.titlebar_tv_menu:
+		case R.id.titlebar_tv_menu2:
 			publish();
 			break;
 		}

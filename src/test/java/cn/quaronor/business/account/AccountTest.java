@@ -86,7 +86,10 @@ public class AccountTest extends AccountCase {
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().contains("发现新版本 1.1"));
-		offer.dismiss();
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		until(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		server.data("shop").getAsJsonObject("version").addProperty("versionCode", 1);
 		click(set, R.id.set_check_update);
 		untilToast("已经是最新版本");

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.quaronor.business.R;
 import cn.quaronor.business.ui.GuanZhuDetailActivity;
+import cn.quaronor.business.ui.PublicFocusActivity;
 import cn.quaronor.business.ui.SimpleBackActivity;
 
 /** Issue 5a-c: follow management (fans, followed shops, my posts), deleting my posts, the comments on them. */
@@ -29,7 +30,7 @@ public class FollowMagTest extends FocusCase {
 	}
 
 	@Test
-	public void fansInTwoPagesAndFollowedShops() throws Exception {
+	public void fansInTwoPagesFollowedShopsAndPublish() throws Exception {
 		Activity mag = focusMag(0);
 		untilShows(mag, "小鹿");
 		String t = texts(mag);
@@ -42,6 +43,8 @@ public class FollowMagTest extends FocusCase {
 		((ViewPager) mag.findViewById(R.id.pager)).setCurrentItem(1);
 		untilShows(mag, "潮牌集合店");
 		assertTrue(texts(mag).contains("衣见倾心买手店"));
+		click(mag, R.id.titlebar_tv_menu);
+		nextCopied(PublicFocusActivity.class);
 	}
 
 	@Test

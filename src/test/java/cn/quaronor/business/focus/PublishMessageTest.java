@@ -35,7 +35,7 @@ public class PublishMessageTest extends FocusCase {
 		MainActivity main = home();
 		click(main, R.id.titlebar_img_menu);
 		PublicFocusActivity pub = nextCopied(PublicFocusActivity.class);
-		click(pub, R.id.titlebar_tv_menu);
+		click(pub, R.id.titlebar_tv_menu2);
 		untilToast("请输入发布内容");
 		GridView grid = (GridView) pub.findViewById(R.id.noScrollgridview);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -48,7 +48,7 @@ public class PublishMessageTest extends FocusCase {
 		until(() -> grid.getAdapter().getCount() == 2);
 		type(pub, R.id.public_focus_content, "新到一批羊绒衫");
 		type(pub, R.id.public_shop_location, "南京西路店");
-		click(pub, R.id.titlebar_tv_menu);
+		click(pub, R.id.titlebar_tv_menu2);
 		untilToast("发布成功");
 		until(pub::isFinishing);
 		untilShows(main, "新到一批羊绒衫");

@@ -12,10 +12,14 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import camera.Camera;
+import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
 import cn.quaronor.business.ui.CaptureActivity;
 import cn.quaronor.business.ui.FittConfirmRecyclActivity;
@@ -31,39 +35,58 @@ public class FittOrderTest extends OrdersCase {
 	FittDetailActivity detail(SimpleBackActivity host, int row, String title) throws Exception {
 		tapRow(host, row);
 		FittDetailActivity d = next(FittDetailActivity.class);
-		untilShows(d, title);
+		untilSees(d, title);
 		return d;
 	}
 
 	@Test
 	public void detailShowsEachStatus() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_fitt_img);
-		String s = texts(detail(host, 0, "待取货详情"));
+		String s = shows(detail(host, 0, "待取货详情"));
 		assertTrue(s, s.contains("订单号：SY202612010101") && s.contains("本次佣金：￥8.00") && s.contains("￥15.00")
 				&& s.contains("用户已经支付试衣费") && s.contains("扫描验证") && s.contains("合计：共2件") && s.contains("半身裙"));
-		s = texts(detail(host, 2, "已发货订单详情"));
+		s = shows(detail(host, 2, "已发货订单详情"));
 		assertTrue(s, s.contains("支付时间：2026-12-03") && !s.contains("扫描"));
-		s = texts(detail(host, 3, "配送中详情"));
+		s = shows(detail(host, 3, "配送中详情"));
 		assertTrue(s, s.contains("配送员：配送中") && s.contains("配送人员：张师傅") && s.contains("手机号：13700000011")
 				&& s.contains("查看跟踪") && s.contains("配送照片"));
-		s = texts(detail(host, 4, "试衣中详情"));
+		s = shows(detail(host, 4, "试衣中详情"));
 		assertFalse(s, s.contains("查看跟踪"));
-		s = texts(detail(host, 7, "已回收订单详情"));
+		s = shows(detail(host, 7, "已回收订单详情"));
 		assertTrue(s, s.contains("不适合原因：") && !s.contains("本次佣金"));
-		s = texts(detail(host, 8, "已购买订单详情"));
+		s = shows(detail(host, 8, "已购买订单详情"));
 		assertTrue(s, s.contains("支付时间：2026-12-09") && !s.contains("配送人员"));
-		s = texts(detail(host, 9, "已评论订单详情"));
+		s = shows(detail(host, 9, "已评论订单详情"));
 		assertTrue(s, s.contains("下单时间：2026-12-10") && s.contains("衣服很合身") && s.contains("回复内容：谢谢亲的支持"));
+	}
+
+	@Test
+	public void aCommentOpensItsDoorFittingOrder() throws Exception {
+		MainActivity main = mainTab(2, R.id.shop_mag_comment);
+		untilSees(main, "店铺状态：已上线"); // the shop tab has loaded the staff's authorities
+		click(main, R.id.shop_mag_comment);
+		SimpleBackActivity comments = next(SimpleBackActivity.class);
+		final ListView list = (ListView) comments.findViewById(R.id.listview);
+		until(() -> list.getAdapter().getCount() > 1);
+		String fitt = FittDetailActivity.class.getName(), opened = "";
+		for (int i = 0; !opened.equals(fitt); i++) {
+			list.getAdapter().getView(i, null, list).findViewById(R.id.comment_order).performClick();
+			opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName();
+			if (!opened.equals(fitt)) {
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // a comment on another kind of order
+			}
+		}
+		untilSees(next(FittDetailActivity.class), "已评论订单详情");
 	}
 
 	@Test
 	public void urgeTheReturnOfGoods() throws Exception {
 		FittDetailActivity d = detail(orders(R.id.order_home_fitt_img), 5, "不适合订单详情");
-		assertTrue(texts(d).contains("不适合原因：尺码不合适"));
-		click(d, R.id.fitt_detail_Collec);
+		assertTrue(shows(d).contains("不适合原因：颜色与预期不符"));
+		tap(d, R.id.fitt_detail_Collec);
 		untilToast("已提醒配送员尽快送回商品");
-		untilShows(d, "已催收商品");
-		click(d, R.id.fitt_detail_Collec);
+		untilSees(d, "已催收商品");
+		tap(d, R.id.fitt_detail_Collec);
 		untilToast("已催收过该订单，请耐心等待");
 	}
 
@@ -80,15 +103,15 @@ public class FittOrderTest extends OrdersCase {
 		((EditText) pop.findViewById(R.id.tixian_pop_newPwd)).setText("感谢好评，欢迎再来试穿");
 		pop.findViewById(R.id.tixian_pop_sure).performClick();
 		untilToast("回复成功");
-		untilShows(d, "回复内容：感谢好评，欢迎再来试穿");
+		untilSees(d, "回复内容：感谢好评，欢迎再来试穿");
 	}
 
 	@Test
 	public void trackTheDeliveryOnTheMap() throws Exception {
 		FittDetailActivity d = detail(orders(R.id.order_home_fitt_img), 3, "配送中详情");
-		click(d, R.id.fitt_detail_commit);
+		tap(d, R.id.fitt_detail_commit);
 		LocationOrderActivity map = next(LocationOrderActivity.class);
-		assertTrue(texts(map).contains("跟踪订单"));
+		assertTrue(shows(map).contains("跟踪订单"));
 		final MapView view = (MapView) map.findViewById(R.id.bmap_view);
 		until(() -> view.getMap().getCenter() != null && view.getMap().getCenter().latitude == 31.204);
 		LatLng at = view.getMap().getCenter();
@@ -99,7 +122,7 @@ public class FittOrderTest extends OrdersCase {
 	public void scanThenConfirmShipment() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_fitt_img);
 		FittDetailActivity d = detail(host, 0, "待取货详情");
-		click(d, R.id.fitt_detail_shoudong);
+		tap(d, R.id.fitt_detail_shoudong);
 		CaptureActivity scanner = next(CaptureActivity.class);
 		Camera.show(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
 		untilToast("未识别到二维码，请对准订单二维码");
@@ -111,9 +134,9 @@ public class FittOrderTest extends OrdersCase {
 		Camera.show(qr("101"));
 		FittConfirmdelivActivity confirm = next(FittConfirmdelivActivity.class);
 		assertTrue(scanner.isFinishing());
-		untilShows(confirm, "配送人员：刘师傅");
-		assertTrue(texts(confirm).contains("手机号：13700000012") && texts(confirm).contains("半身裙"));
-		click(confirm, R.id.fitt_detail_shoudong);
+		untilSees(confirm, "配送人员：刘师傅");
+		assertTrue(shows(confirm).contains("手机号：13700000012") && shows(confirm).contains("半身裙"));
+		tap(confirm, R.id.fitt_detail_shoudong);
 		dialogButton(R.id.base_config_dialog_sure_btn);
 		untilToast("确认发货成功");
 		untilClosed(confirm);
@@ -122,15 +145,26 @@ public class FittOrderTest extends OrdersCase {
 	}
 
 	@Test
+	public void scanFromTheHomeTab() throws Exception {
+		click(mainTab(0, R.id.titlebar_img_back), R.id.titlebar_img_back);
+		next(CaptureActivity.class);
+		Camera.show(qr("106"));
+		untilSees(next(FittConfirmRecyclActivity.class), "待回收");
+	}
+
+	@Test
 	public void scanThenConfirmRecycling() throws Exception {
 		FittDetailActivity d = detail(orders(R.id.order_home_fitt_img), 5, "不适合订单详情");
-		click(d, R.id.fitt_detail_commit);
+		tap(d, R.id.fitt_detail_commit);
 		next(CaptureActivity.class);
 		Camera.show(qr("106"));
 		FittConfirmRecyclActivity confirm = next(FittConfirmRecyclActivity.class);
-		untilShows(confirm, "不适合原因：尺码不合适");
-		assertTrue(texts(confirm).contains("订单号：SY202612060106"));
-		click(confirm, R.id.fitt_detail_commit);
+		untilSees(confirm, "待回收");
+		ListView goods = (ListView) confirm.findViewById(R.id.detail_listview);
+		goods.setSelection(goods.getCount() - 1); // scrolls down to the footer
+		untilSees(confirm, "不适合原因：颜色与预期不符");
+		assertTrue(shows(confirm).contains("订单号：SY202612060106"));
+		tap(confirm, R.id.fitt_detail_commit);
 		dialogButton(R.id.base_config_dialog_sure_btn);
 		untilToast("确认回收成功");
 		untilClosed(confirm);

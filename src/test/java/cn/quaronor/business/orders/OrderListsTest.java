@@ -39,7 +39,7 @@ public class OrderListsTest extends OrdersCase {
 	@Test
 	public void doorFittingOrdersByTabWithGoodsAndPages() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_fitt_img);
-		assertTrue(texts(host).contains("上门试衣订单"));
+		assertTrue(shows(host).contains("上门试衣订单"));
 		assertEquals("全部 待取货 已发货 配送中 试衣中 待回收 已回收 已购买 已评论", tabs(host));
 		ListView all = list(host);
 		assertEquals(10, all.getAdapter().getCount() - 1);
@@ -66,7 +66,7 @@ public class OrderListsTest extends OrdersCase {
 	@Test
 	public void pickupOrdersByTab() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_invite_img);
-		assertTrue(texts(host).contains("到店自取订单"));
+		assertTrue(shows(host).contains("到店自取订单"));
 		assertEquals("全部 已付款 待评价 退款中 已评价 已退款", tabs(host));
 		assertTrue(rows(list(host)).contains("自取地址："));
 		assertEquals(12, more(host).getAdapter().getCount() - 1);
@@ -84,7 +84,7 @@ public class OrderListsTest extends OrdersCase {
 	@Test
 	public void expressOrdersByTypeAndTab() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_delive_img);
-		assertTrue(texts(host).contains("邮寄快递订单"));
+		assertTrue(shows(host).contains("邮寄快递订单"));
 		assertEquals("全部 待发货 待收货 待评论 已评论 申请退款 处理中 已退款", tabs(host));
 		String all = rows(list(host));
 		assertTrue(all.contains("收货地址：") && all.contains("待付款") && all.contains("已取消"));
@@ -102,7 +102,7 @@ public class OrderListsTest extends OrdersCase {
 	@Test
 	public void refundOrdersByTab() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_refund_img);
-		assertTrue(texts(host).contains("退款订单"));
+		assertTrue(shows(host).contains("退款订单"));
 		assertEquals("全部 申请退款 处理中 已退款", tabs(host));
 		ListView all = list(host);
 		assertEquals(10, all.getAdapter().getCount() - 1);

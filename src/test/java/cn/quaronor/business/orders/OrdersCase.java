@@ -1,9 +1,12 @@
 package cn.quaronor.business.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import java.util.concurrent.TimeUnit;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
@@ -32,13 +35,25 @@ import cn.quaronor.business.ui.SimpleBackActivity;
 /** What the order tests share: the order tab, a list screen's tabs and rows, popups, dialogs, QR pictures. */
 abstract class OrdersCase extends AppTestCase {
 
-	/** Logs in as the manager and opens the order tab. */
+	private MainActivity main;
+
+	/** Logs in as the manager (the first time) and opens the order tab. */
 	MainActivity orderTab() throws Exception {
-		final MainActivity main = login("13800000001", "123456");
+		return mainTab(1, R.id.order_home_fitt_img);
+	}
+
+	/** Logs in as the manager (the first time) and taps a tab of the main screen until the view shows. */
+	MainActivity mainTab(int index, final int view) throws Exception {
+		if (main == null) {
+			main = login("13800000001", "123456");
+		}
+		final MainActivity main = this.main;
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		if (tabs.getTabWidget().getChildTabViewAt(1) == null) { tabs.setCurrentTab(1); } else // TEMP until MainActivity's tabs work
-		tabs.getTabWidget().getChildTabViewAt(1).performClick();
-		until(() -> main.findViewById(R.id.order_home_fitt_img) != null);
+		View tab = tabs.getTabWidget().getChildTabViewAt(index);
+		if (tab == null || !tab.performClick()) {
+			tabs.setCurrentTab(index); // Robolectric's TabHost puts the indicators outside the TabWidget
+		}
+		until(() -> main.findViewById(view) != null);
 		return main;
 	}
 
@@ -93,6 +108,26 @@ abstract class OrdersCase extends AppTestCase {
 			out.append('|');
 		}
 		return out.toString();
+	}
+
+	/** Every text the screen shows, once it has drawn its latest changes. */
+	static String shows(Activity a) {
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		return texts(a.getWindow().getDecorView());
+	}
+
+	static void untilSees(final Activity a, String text) throws Exception {
+		try {
+			until(() -> shows(a).contains(text));
+		} catch (AssertionError e) {
+			assertEquals(text, shows(a));
+		}
+	}
+
+	/** Taps a view of the screen, once the screen has drawn its latest changes. */
+	static void tap(Activity a, int id) {
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		click(a, id);
 	}
 
 	/** The texts of a view and its children that show. */

@@ -24,24 +24,24 @@ public class PickupExpressTest extends OrdersCase {
 	InviteDetailActivity pickup(SimpleBackActivity host, int row, String title) throws Exception {
 		tapRow(host, row);
 		InviteDetailActivity d = next(InviteDetailActivity.class);
-		untilShows(d, title);
+		untilSees(d, title);
 		return d;
 	}
 
 	DeliveDetailActivity express(SimpleBackActivity host, int row, String title) throws Exception {
 		tapRow(host, row);
 		DeliveDetailActivity d = next(DeliveDetailActivity.class);
-		untilShows(d, title);
+		untilSees(d, title);
 		return d;
 	}
 
 	@Test
 	public void pickupDetailAndCommentReply() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_invite_img);
-		String s = texts(pickup(host, 0, "已付款订单详情"));
+		String s = shows(pickup(host, 0, "已付款订单详情"));
 		assertTrue(s, s.contains("收件人手机号：15900000201") && s.contains("本次佣金：￥") && s.contains("扫描验证")
 				&& s.contains("手动输入验证") && s.contains("订单号：ZQ202612010201"));
-		s = texts(pickup(host, 2, "待评价订单详情"));
+		s = shows(pickup(host, 2, "待评价订单详情"));
 		assertTrue(s, s.contains("已验证"));
 		InviteDetailActivity d = pickup(host, 3, "已评价订单详情");
 		ListView goods = (ListView) d.findViewById(R.id.invite_detail_list);
@@ -51,23 +51,23 @@ public class PickupExpressTest extends OrdersCase {
 		((EditText) pop.findViewById(R.id.tixian_pop_newPwd)).setText("谢谢，欢迎下次到店");
 		pop.findViewById(R.id.tixian_pop_sure).performClick();
 		untilToast("回复成功");
-		untilShows(d, "回复内容：谢谢，欢迎下次到店");
+		untilSees(d, "回复内容：谢谢，欢迎下次到店");
 	}
 
 	@Test
 	public void verifyAPickupByTypedCode() throws Exception {
 		InviteDetailActivity d = pickup(orders(R.id.order_home_invite_img), 0, "已付款订单详情");
-		click(d, R.id.invite_detail_shoudong);
+		tap(d, R.id.invite_detail_shoudong);
 		ShouDongShuRuActivity input = next(ShouDongShuRuActivity.class);
-		assertTrue(texts(input).contains("验证用户"));
-		click(input, R.id.shuru_detail_commit);
+		assertTrue(shows(input).contains("验证用户"));
+		tap(input, R.id.shuru_detail_commit);
 		untilToast("不能为空");
 		type(input, R.id.shuru_edit_code, "123456");
-		click(input, R.id.shuru_detail_commit);
+		tap(input, R.id.shuru_detail_commit);
 		untilToast("验证码错误");
 		assertFalse(input.isFinishing());
 		type(input, R.id.shuru_edit_code, String.valueOf(201 * 7919 % 1000000));
-		click(input, R.id.shuru_detail_commit);
+		tap(input, R.id.shuru_detail_commit);
 		untilToast("订单已确认");
 		untilClosed(input);
 		untilClosed(d);
@@ -77,38 +77,38 @@ public class PickupExpressTest extends OrdersCase {
 	@Test
 	public void expressDetailOfEveryStatusOfTheAllTab() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_delive_img);
-		String s = texts(express(host, 0, "待发货详情"));
+		String s = shows(express(host, 0, "待发货详情"));
 		assertTrue(s, s.contains("去发货") && s.contains("收件人：") && s.contains("收件地址：") && s.contains("￥10.00"));
-		s = texts(express(host, 3, "待评论详情"));
+		s = shows(express(host, 3, "待评论详情"));
 		assertTrue(s, s.contains("快递公司:") && s.contains("本次佣金：￥"));
-		s = texts(express(host, 4, "已评论订单详情"));
+		s = shows(express(host, 4, "已评论订单详情"));
 		assertTrue(s, s.contains("颜色和图片一样") || s.contains("衣服很合身") || s.contains("尺码偏大"));
 		express(host, 5, "已评论详情"); // 已取消 (8): the screen once set no layout and crashed
-		s = texts(express(host, 6, "待发货详情")); // 待付款 (1) falls through to 待发货
+		s = shows(express(host, 6, "待发货详情")); // 待付款 (1) falls through to 待发货
 		assertTrue(s, s.contains("订单号：KD202612070307"));
-		s = texts(express(orders(R.id.order_home_refund_img), 1, "已退款订单详情"));
+		s = shows(express(orders(R.id.order_home_refund_img), 1, "已退款订单详情"));
 		assertTrue(s, s.contains("购买人手机：15900000313") && s.contains("退款原因："));
 	}
 
 	@Test
 	public void shipAnOrderWithACourier() throws Exception {
 		DeliveDetailActivity d = express(orders(R.id.order_home_delive_img), 0, "待发货详情");
-		click(d, R.id.titlebar_tv_menu2);
+		tap(d, R.id.titlebar_tv_menu2);
 		WuLiuXinXiActivity ship = next(WuLiuXinXiActivity.class);
-		assertTrue(texts(ship).contains("填写物流信息"));
-		click(ship, R.id.delive_detail_commit);
+		assertTrue(shows(ship).contains("填写物流信息"));
+		tap(ship, R.id.delive_detail_commit);
 		untilToast("请选择快递公司");
-		click(ship, R.id.wuliu_select_contain);
+		tap(ship, R.id.wuliu_select_contain);
 		View pop = popup();
 		ListView companies = (ListView) pop.findViewById(R.id.list_delivery);
 		assertEquals(5, companies.getAdapter().getCount());
 		companies.performItemClick(companies.getAdapter().getView(1, null, companies), 1, 1);
 		pop.findViewById(R.id.delivery_determine).performClick();
-		untilShows(ship, "中通快递");
-		click(ship, R.id.delive_detail_commit);
+		untilSees(ship, "中通快递");
+		tap(ship, R.id.delive_detail_commit);
 		untilToast("请填写快递单号");
 		type(ship, R.id.wuliu_edit_code, "ZT1234567890");
-		click(ship, R.id.delive_detail_commit);
+		tap(ship, R.id.delive_detail_commit);
 		untilToast("发货成功");
 		untilClosed(ship);
 		untilClosed(d);
@@ -119,9 +119,9 @@ public class PickupExpressTest extends OrdersCase {
 	@Test
 	public void shipWithAnotherCompanyTyped() throws Exception {
 		DeliveDetailActivity d = express(orders(R.id.order_home_delive_img), 1, "待发货详情");
-		click(d, R.id.titlebar_tv_menu2);
+		tap(d, R.id.titlebar_tv_menu2);
 		WuLiuXinXiActivity ship = next(WuLiuXinXiActivity.class);
-		click(ship, R.id.wuliu_select_contain);
+		tap(ship, R.id.wuliu_select_contain);
 		View pop = popup();
 		ListView companies = (ListView) pop.findViewById(R.id.list_delivery);
 		companies.performItemClick(companies.getAdapter().getView(4, null, companies), 4, 4);
@@ -129,22 +129,22 @@ public class PickupExpressTest extends OrdersCase {
 		assertEquals(View.VISIBLE, ship.findViewById(R.id.wuliu_company_contain).getVisibility());
 		type(ship, R.id.wuliu_edit_company, "德邦物流");
 		type(ship, R.id.wuliu_edit_code, "DB0001");
-		click(ship, R.id.delive_detail_commit);
+		tap(ship, R.id.delive_detail_commit);
 		untilToast("发货成功");
 		untilClosed(d);
 		SimpleBackActivity host = orders(R.id.order_home_delive_img);
 		tab(host, 2);
 		DeliveDetailActivity again = express(host, 0, "待收货详情");
-		assertTrue(texts(again), texts(again).contains("快递公司：德邦物流") && texts(again).contains("快递号：DB0001"));
+		assertTrue(shows(again), shows(again).contains("快递公司：德邦物流") && shows(again).contains("快递号：DB0001"));
 	}
 
 	@Test
 	public void checkLogistics() throws Exception {
 		DeliveDetailActivity d = express(orders(R.id.order_home_delive_img), 2, "待收货详情");
-		click(d, R.id.delive_detail_commit);
+		tap(d, R.id.delive_detail_commit);
 		CheckLogisticsActivity track = next(CheckLogisticsActivity.class);
-		untilShows(track, "快件已到达上海转运中心");
-		String s = texts(track);
+		untilSees(track, "快件已到达上海转运中心");
+		String s = shows(track);
 		assertTrue(s, s.contains("查看物流") && s.contains("摩狐时装旗舰店") && s.contains("顺丰速运")
 				&& s.contains("SF0031732887") && s.contains("快件正在派送中"));
 	}
@@ -154,7 +154,7 @@ public class PickupExpressTest extends OrdersCase {
 		SimpleBackActivity host = orders(R.id.order_home_refund_img);
 		tab(host, 1);
 		DeliveDetailActivity d = express(host, 0, "申请退款订单详情");
-		click(d, R.id.delive_detail_commit);
+		tap(d, R.id.delive_detail_commit);
 		dialogButton(R.id.base_config_dialog_sure_btn);
 		untilToast("退款成功");
 		untilClosed(d);

@@ -81,10 +81,13 @@ abstract class ShopCase extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Taps the first shown view with the text. */
+	/** Taps the first shown view with the text (the tap goes to it or the nearest parent that takes taps). */
 	static void tapText(View root, String text) {
 		View v = find(root, text);
 		assertNotNull("nothing shows " + text, v);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
 		v.performClick();
 		ShadowLooper.idleMainLooper();
 	}
