@@ -13,6 +13,7 @@ public class PushAgent {
 	private boolean enabled;
 	private String registrationId = "";
 	private final Set<String> aliases = new HashSet<String>();
+	private UmengMessageHandler messageHandler = new UmengMessageHandler();
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
@@ -28,6 +29,15 @@ public class PushAgent {
 	}
 
 	public void onAppStart() {
+	}
+
+	public void setMessageHandler(UmengMessageHandler handler) {
+		messageHandler = handler;
+	}
+
+	/** The push service's side: hands the app a message, as a push from the server would. */
+	public void deliver(Context context, UMessage msg) {
+		messageHandler.dealWithNotificationMessage(context, msg);
 	}
 
 	public synchronized boolean isEnabled() {

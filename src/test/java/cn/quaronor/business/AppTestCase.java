@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -81,9 +82,14 @@ public abstract class AppTestCase {
 	protected <T extends Activity> T next(Class<T> cls) throws Exception {
 		final Intent[] intent = new Intent[1];
 		until(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		Class<?> target = Class.forName(intent[0].getComponent().getClassName());
+		Parcel p = Parcel.obtain(); // the new screen gets copies of the extras, as on a phone
+		intent[0].writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		Class<?> target = Class.forName(copy.getComponent().getClassName());
 		assertTrue("opened " + target.getName() + ", expected " + cls.getName(), cls.isAssignableFrom(target));
-		return open(intent[0], (Class<T>) target);
+		return open(copy, (Class<T>) target);
 	}
 
 	protected <T extends Activity> T open(Intent intent, Class<T> cls) {

@@ -1,16 +1,25 @@
 package cn.quaronor.business.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import cn.quaronor.business.api.ApiHttpClient;
+import cn.quaronor.business.bean.Message;
+import cn.quaronor.business.dto.MessageDao;
 import cn.quaronor.business.res.LoginRes;
 import cn.quaronor.business.uitl.GsonUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UMessage;
+import com.umeng.message.UmengMessageHandler;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import java.util.UUID;
 
@@ -41,6 +50,15 @@ public class AppContext extends Application {
 		ApiHttpClient.init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		loginUser = GsonUtil.jsonStrToBean(getProperty(KEY_LOGIN_USER), LoginRes.class);
+		// 推送来的消息存到本地，“我的消息”里列出
+		PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler() {
+			@Override
+			public void dealWithNotificationMessage(Context context, UMessage msg) {
+				super.dealWithNotificationMessage(context, msg);
+				MessageDao.save(new Message(msg.title, msg.text,
+						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+			}
+		});
 	}
 
 	private SharedPreferences getPref() {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.quaronor.business.R;
+import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.adapter.ViewPageFragmentAdapter;
 import cn.quaronor.business.custom.PagerSlidingTabStrip;
 
@@ -53,7 +54,12 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 		mTabsAdapter = new ViewPageFragmentAdapter(getChildFragmentManager(), mTabStrip, mViewPager);
 		setInitTitleView();
 		onSetupTabAdapter(mTabsAdapter);
+		// 各标签页按顺序一次建好：子类的 onTabReselect 用页码取 getChildFragmentManager().getFragments()
+		mViewPager.setOffscreenPageLimit(mTabsAdapter.getCount());
 		mViewPager.setAdapter(mTabsAdapter);
+		if (this instanceof OnTabReselectListener) {
+			mTabStrip.setOnTabReselectListener((OnTabReselectListener) this);
+		}
 	}
 
 	protected abstract void setInitTitleView();

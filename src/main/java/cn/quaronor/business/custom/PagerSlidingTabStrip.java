@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.quaronor.business.R;
+import cn.quaronor.business.interf.OnTabReselectListener;
 
 /**
  * 简单的标签条：每个标签一个 base_viewpage_fragment_tab_item，点击切换 ViewPager，当前页的标签为选中态。
@@ -18,6 +19,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	private final LinearLayout mTabsContainer;
 	private ViewPager mViewPager;
+	private OnTabReselectListener mReselectListener;
 
 	public PagerSlidingTabStrip(Context context) {
 		this(context, null);
@@ -50,7 +52,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mViewPager != null) {
+				if (mViewPager != null && mViewPager.getCurrentItem() == index && mReselectListener != null) {
+					mReselectListener.onTabReselect();
+				} else if (mViewPager != null) {
 					mViewPager.setCurrentItem(index);
 				}
 				selectTab(index);
@@ -59,6 +63,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		mTabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT, 1));
 		selectTab(mViewPager == null ? 0 : mViewPager.getCurrentItem());
+	}
+
+	/** 再点当前标签时通知（刷新当前页） */
+	public void setOnTabReselectListener(OnTabReselectListener listener) {
+		mReselectListener = listener;
 	}
 
 	public int getTabCount() {

@@ -31,7 +31,7 @@ public class AuthorMapPictureTest extends FocusCase {
 	public void authorsPageListsTheirPostsLikesAndUnfollows() throws Exception {
 		MainActivity main = home();
 		tap(row(main, POST1), R.id.item_mfocus_head);
-		Activity page = nextCopied(SimpleBackActivity.class);
+		Activity page = next(SimpleBackActivity.class);
 		untilShows(page, "买手精选：意大利进口真丝围巾");
 		String t = texts(page);
 		assertTrue(t, t.contains("摩咖说"));
@@ -62,7 +62,7 @@ public class AuthorMapPictureTest extends FocusCase {
 		shadowOf(lm).simulateLocation(here);
 		MainActivity main = home();
 		tap(row(main, POST1), R.id.item_focus_buy_address);
-		FocusAddMap map = nextCopied(FocusAddMap.class);
+		FocusAddMap map = next(FocusAddMap.class);
 		BaiduMap m = ((MapView) map.findViewById(R.id.focus_address_bmap_view)).getMap();
 		until(() -> m.getCenter() != null);
 		assertTrue(texts(map).contains("查看地图"));
@@ -78,7 +78,7 @@ public class AuthorMapPictureTest extends FocusCase {
 		ViewGroup grid = (ViewGroup) row(main, POST2).findViewById(R.id.focus_fragment_gridview);
 		until(() -> grid.getChildCount() == 2);
 		grid.getChildAt(1).findViewById(R.id.main_item_focus_img).performClick();
-		ImagePreviewActivity preview = nextCopied(ImagePreviewActivity.class);
+		ImagePreviewActivity preview = next(ImagePreviewActivity.class);
 		assertTrue(texts(preview), texts(preview).contains("2/2"));
 	}
 }

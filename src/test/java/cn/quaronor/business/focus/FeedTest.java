@@ -31,7 +31,7 @@ public class FeedTest extends FocusCase {
 	@Test
 	public void rowOpensTheDetailWithItsComments() throws Exception {
 		tapRow(home(), POST1);
-		Activity detail = nextCopied(SimpleBackActivity.class);
+		Activity detail = next(SimpleBackActivity.class);
 		untilShows(detail, "第12条评论");
 		String t = texts(detail);
 		assertTrue(t, t.contains("摩拜详情"));
@@ -86,7 +86,7 @@ public class FeedTest extends FocusCase {
 	public void unlikeAndUnfollowInTheDetailShowInTheFeed() throws Exception {
 		MainActivity main = home();
 		tapRow(main, POST1);
-		Activity detail = nextCopied(SimpleBackActivity.class);
+		Activity detail = next(SimpleBackActivity.class);
 		untilShows(detail, "第12条评论");
 		tap(row(detail, POST1), R.id.detial_mfocus_like_rel);
 		untilToast("已取消点赞");
@@ -108,7 +108,7 @@ public class FeedTest extends FocusCase {
 	public void commentFromTheRowAndTheEmptyComment() throws Exception {
 		MainActivity main = home();
 		tap(row(main, POST2), R.id.item_mfocus_comment_rel);
-		Activity comments = nextCopied(SimpleBackActivity.class);
+		Activity comments = next(SimpleBackActivity.class);
 		untilShows(comments, "请问羽绒服还有M码吗？");
 		assertTrue(texts(comments).contains("摩拜一下"));
 		click(comments, R.id.pub_coment_submint);
@@ -126,10 +126,10 @@ public class FeedTest extends FocusCase {
 	public void commentFromTheDetailCountsInTheDetailAndTheFeed() throws Exception {
 		MainActivity main = home();
 		tapRow(main, POST1);
-		Activity detail = nextCopied(SimpleBackActivity.class);
+		Activity detail = next(SimpleBackActivity.class);
 		untilShows(detail, "第12条评论");
 		tap(row(detail, POST1), R.id.detial_mfocus_comment_rel);
-		Activity comments = nextCopied(SimpleBackActivity.class);
+		Activity comments = next(SimpleBackActivity.class);
 		untilShows(comments, "第12条评论");
 		type(comments, R.id.pub_coment_edittext, "驼色还有吗");
 		click(comments, R.id.pub_coment_submint);

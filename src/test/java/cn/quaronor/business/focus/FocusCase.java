@@ -38,32 +38,14 @@ abstract class FocusCase extends AppTestCase {
 		return main;
 	}
 
-	/** Logs in as the manager and taps a tile of the shop tab. */
+	/** Logs in, opens the shop tab and taps one of its tiles. */
 	MainActivity shopTile(String phone, String pass, int tile) throws Exception {
 		MainActivity main = login(phone, pass);
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(2);
-		until(() -> main.findViewById(tile) != null);
+		untilShows(main, "店铺状态：已"); // the shop info, with the staff's rights, has come
 		click(main, tile);
 		return main;
-	}
-
-	/**
-	 * Opens the screen that the app asked for last, its intent passed through a Parcel as between two activities of a
-	 * phone (so that the beans in its extras are copies, not the sender's objects).
-	 */
-	@SuppressWarnings("unchecked")
-	<T extends Activity> T nextCopied(Class<T> cls) throws Exception {
-		final Intent[] intent = new Intent[1];
-		until(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		Parcel p = Parcel.obtain();
-		intent[0].writeToParcel(p, 0);
-		p.setDataPosition(0);
-		Intent copy = Intent.CREATOR.createFromParcel(p);
-		p.recycle();
-		Class<?> target = Class.forName(copy.getComponent().getClassName());
-		org.junit.Assert.assertTrue(target.getName(), cls.isAssignableFrom(target));
-		return open(copy, (Class<T>) target);
 	}
 
 	/** Taps the confirm dialog's 确定. */

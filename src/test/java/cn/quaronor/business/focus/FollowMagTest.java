@@ -23,7 +23,7 @@ public class FollowMagTest extends FocusCase {
 
 	Activity focusMag(int tab) throws Exception {
 		shopTile("13800000001", "123456", R.id.shop_mag_focus);
-		Activity mag = nextCopied(SimpleBackActivity.class);
+		Activity mag = next(SimpleBackActivity.class);
 		untilShows(mag, "关注管理");
 		((ViewPager) mag.findViewById(R.id.pager)).setCurrentItem(tab);
 		return mag;
@@ -44,7 +44,7 @@ public class FollowMagTest extends FocusCase {
 		untilShows(mag, "潮牌集合店");
 		assertTrue(texts(mag).contains("衣见倾心买手店"));
 		click(mag, R.id.titlebar_tv_menu);
-		nextCopied(PublicFocusActivity.class);
+		next(PublicFocusActivity.class);
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class FollowMagTest extends FocusCase {
 	public void deleteMyPostFromItsDetail() throws Exception {
 		Activity mag = focusMag(2);
 		tapRow(mag, "会员日：全场满三百减五十");
-		GuanZhuDetailActivity detail = nextCopied(GuanZhuDetailActivity.class);
+		GuanZhuDetailActivity detail = next(GuanZhuDetailActivity.class);
 		untilShows(detail, "会员日：全场满三百减五十");
 		assertTrue(texts(detail).contains("关注详情"));
 		click(detail, R.id.guanzh_details_delecte);
@@ -84,7 +84,7 @@ public class FollowMagTest extends FocusCase {
 	public void commentsOnMyPostPostAndDelete() throws Exception {
 		Activity mag = focusMag(2);
 		tap(row(mag, POST2), R.id.item_mfocus_comment_rel);
-		Activity comments = nextCopied(SimpleBackActivity.class);
+		Activity comments = next(SimpleBackActivity.class);
 		untilToast("长按可删除相应评论哦");
 		untilShows(comments, "已下单，期待！");
 		type(comments, R.id.pub_coment_edittext, "明天到货");

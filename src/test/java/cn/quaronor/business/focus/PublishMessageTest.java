@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UMessage;
 
 import java.io.File;
 import java.io.InputStream;
@@ -18,11 +21,11 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
-import cn.quaronor.business.bean.Message;
 import cn.quaronor.business.dto.MessageDao;
 import cn.quaronor.business.ui.MyMessage;
 import cn.quaronor.business.ui.PublicFocusActivity;
@@ -34,7 +37,7 @@ public class PublishMessageTest extends FocusCase {
 	public void publishWithAPictureShowsInTheFeed() throws Exception {
 		MainActivity main = home();
 		click(main, R.id.titlebar_img_menu);
-		PublicFocusActivity pub = nextCopied(PublicFocusActivity.class);
+		PublicFocusActivity pub = next(PublicFocusActivity.class);
 		click(pub, R.id.titlebar_tv_menu2);
 		untilToast("请输入发布内容");
 		GridView grid = (GridView) pub.findViewById(R.id.noScrollgridview);
@@ -63,10 +66,11 @@ public class PublishMessageTest extends FocusCase {
 
 	@Test
 	public void messagesKeptOnThePhoneListAndDelete() throws Exception {
-		MessageDao.save(new Message("订单提醒", "您有一个新的上门试衣订单", "2026-12-15 09:00:00"));
-		MessageDao.save(new Message("系统通知", "摩狐商户版已更新", "2026-12-15 10:00:00"));
+		Context app = RuntimeEnvironment.getApplication();
+		PushAgent.getInstance(app).deliver(app, new UMessage("订单提醒", "您有一个新的上门试衣订单"));
+		PushAgent.getInstance(app).deliver(app, new UMessage("系统通知", "摩狐商户版已更新"));
 		shopTile("13800000001", "123456", R.id.shop_mag_msg);
-		MyMessage msgs = nextCopied(MyMessage.class);
+		MyMessage msgs = next(MyMessage.class);
 		untilToast("长按可删除消息哦!");
 		String t = texts(msgs);
 		assertTrue(t, t.contains("我的消息") && t.contains("您有一个新的上门试衣订单") && t.contains("摩狐商户版已更新"));
@@ -80,7 +84,7 @@ public class PublishMessageTest extends FocusCase {
 	@Test
 	public void noMessagesShowsThePlaceholder() throws Exception {
 		shopTile("13800000001", "123456", R.id.shop_mag_msg);
-		MyMessage msgs = nextCopied(MyMessage.class);
+		MyMessage msgs = next(MyMessage.class);
 		assertEquals(View.VISIBLE, msgs.findViewById(R.id.message_no_attenttion).getVisibility());
 		assertTrue(texts(msgs).contains("暂无消息"));
 	}

@@ -64,6 +64,21 @@ public class OrderListsTest extends OrdersCase {
 	}
 
 	@Test
+	public void theCurrentTabTappedAgainRefreshesItsList() throws Exception {
+		SimpleBackActivity host = orders(R.id.order_home_fitt_img);
+		ListView daiHuiShou = tab(host, 5);
+		assertEquals(2, count(daiHuiShou, "待回收"));
+		for (com.google.gson.JsonElement o : server.data("orders").getAsJsonArray("orders")) {
+			if ("5".equals(o.getAsJsonObject().get("status").getAsString())) {
+				o.getAsJsonObject().addProperty("status", "6"); // recycled meanwhile
+			}
+		}
+		tab(host, 5);
+		until(() -> list(host).getAdapter().getCount() == 1);
+		assertEquals(0, count(list(host), "待回收"));
+	}
+
+	@Test
 	public void pickupOrdersByTab() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_invite_img);
 		assertTrue(shows(host).contains("到店自取订单"));

@@ -49,10 +49,7 @@ abstract class OrdersCase extends AppTestCase {
 		}
 		final MainActivity main = this.main;
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		View tab = tabs.getTabWidget().getChildTabViewAt(index);
-		if (tab == null || !tab.performClick()) {
-			tabs.setCurrentTab(index); // Robolectric's TabHost puts the indicators outside the TabWidget
-		}
+		tabs.getTabWidget().getChildTabViewAt(index).performClick();
 		until(() -> main.findViewById(view) != null);
 		return main;
 	}
@@ -179,6 +176,11 @@ abstract class OrdersCase extends AppTestCase {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue("a popup shows", p != null && p.isShowing());
 		return p.getContentView();
+	}
+
+	/** Waits until the loading dialog that shows last has gone. */
+	static void untilLoadedAll() throws Exception {
+		until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Taps a button of the dialog that shows last. */

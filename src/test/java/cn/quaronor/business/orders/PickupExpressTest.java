@@ -95,6 +95,7 @@ public class PickupExpressTest extends OrdersCase {
 		DeliveDetailActivity d = express(orders(R.id.order_home_delive_img), 0, "待发货详情");
 		tap(d, R.id.titlebar_tv_menu2);
 		WuLiuXinXiActivity ship = next(WuLiuXinXiActivity.class);
+		untilLoadedAll(); // the courier companies
 		assertTrue(shows(ship).contains("填写物流信息"));
 		tap(ship, R.id.delive_detail_commit);
 		untilToast("请选择快递公司");
@@ -121,6 +122,7 @@ public class PickupExpressTest extends OrdersCase {
 		DeliveDetailActivity d = express(orders(R.id.order_home_delive_img), 1, "待发货详情");
 		tap(d, R.id.titlebar_tv_menu2);
 		WuLiuXinXiActivity ship = next(WuLiuXinXiActivity.class);
+		untilLoadedAll(); // the courier companies
 		tap(ship, R.id.wuliu_select_contain);
 		View pop = popup();
 		ListView companies = (ListView) pop.findViewById(R.id.list_delivery);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,9 @@ abstract class ShopCase extends AppTestCase {
 
 	/** Taps the pager's tab and returns that tab's page. */
 	static View page(Activity a, int index) throws Exception {
-		((PagerSlidingTabStrip) a.findViewById(R.id.pager_tabstrip)).getTab(index).performClick();
+		if (((ViewPager) a.findViewById(R.id.pager)).getCurrentItem() != index) { // a tap on the current tab refreshes it
+			((PagerSlidingTabStrip) a.findViewById(R.id.pager_tabstrip)).getTab(index).performClick();
+		}
 		final String tag = "android:switcher:" + R.id.pager + ":" + index;
 		final Fragment pager = fragment(a);
 		until(() -> pager.getChildFragmentManager().findFragmentByTag(tag) != null
