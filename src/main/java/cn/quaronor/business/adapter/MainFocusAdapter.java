@@ -82,8 +82,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 	}
 
 	/**
-	 * Refreshes only the comment count of an on-screen row. Other fields stay as they were until
-	 * the next getRealView.
+	 * Redraws the rows (like and follow state too), and sets the comment count of an on-screen row.
 	 */
 	private void updateItem(int index) {
 		notifyDataSetChanged();

@@ -130,8 +130,7 @@ public class DeliveDetailActivity extends BaseActivity {
 		LogCp.i(LogCp.CP, DeliveDetailActivity.class + "快递订单列表传过来的states：   "
 				+ lisStates);
 		
-		// Only states 2 to 5 get the normal layout and 6, 7 and 10 the refund layout; any other
-		// state sets no layout here.
+		// States 6, 7 and 10 get the refund layout; every other state the normal layout.
 		switch (lisStates) {
 		case 2:
 		case 3:

@@ -138,7 +138,7 @@ public class FocusAddMap extends BaseActivity {
                 locData = new MyLocationData.Builder().accuracy(location.getRadius()).direction(100).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
             }
             mBaiduMap.setMyLocationData(locData);
-            // The camera moves only once, and to the device position, not to myLL.
+            // The camera moves only once, to the shown position (myLL when given).
             if (isFirstLoc) {
                 isFirstLoc = false;
                 LatLng ll = new LatLng(locData.latitude, locData.longitude);

@@ -106,8 +106,8 @@ public class LocationOrderActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String arg1) {  
 			LocationRes lcRes = GsonUtil.jsonStrToBean(arg1, LocationRes.class);
-			// Only code 0 copies the result fields; other codes and network failures leave them
-			// unset and change nothing on screen.
+			// Only code 0 copies the result fields and centres the map on the order; other codes and
+			// network failures leave them unset and change nothing on screen.
 			if (lcRes.getCode() == 0) {
 				locationBean = lcRes.getResult();
 				address = locationBean.getAddress();
