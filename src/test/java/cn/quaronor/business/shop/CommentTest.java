@@ -30,7 +30,8 @@ public class CommentTest extends ShopCase {
 		return rows(a.getWindow().getDecorView(), 8);
 	}
 
-	private static View row(ListView list, String nickname) {
+	private static View row(ListView list, String nickname) throws Exception {
+		rows(list, 8); // laid out whole again: a window pass may have laid it out to the screen's height
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (textsOf(list.getChildAt(i)).contains(nickname + "\n")) {
 				return list.getChildAt(i);
