@@ -5,18 +5,11 @@ public class PostEvent {
 
 	private String msgType;
 
-	public PostEvent() {
-	}
-
 	public PostEvent(String msgType) {
 		this.msgType = msgType;
 	}
 
 	public String getMsgType() {
 		return msgType;
-	}
-
-	public void setMsgType(String msgType) {
-		this.msgType = msgType;
 	}
 }
