@@ -101,6 +101,14 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
 	protected abstract String getCacheKeyPrefix();
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mCatalog = getArguments().getInt(BUNDLE_KEY_CATALOG, 0);// 标签的 catalog；大于 0 的需要登录
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_pull_refresh_listview, container, false);
 	}

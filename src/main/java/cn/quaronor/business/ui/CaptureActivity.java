@@ -3,6 +3,7 @@ package cn.quaronor.business.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,6 +90,16 @@ public class CaptureActivity extends BaseActivity implements Camera.PictureCallb
 			return;
 		}
 		busy = true;
+		MediaPlayer beep = MediaPlayer.create(this, R.raw.qr_sacn);// 扫到二维码的提示音（没有声音设备时为 null）
+		if (beep != null) {
+			beep.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+			beep.start();
+		}
 		dialog = BasicDialog.loadDialog(this, "正在查询订单...").getDialog();
 		dialog.show();
 		QuaroNorApi.postFittDetail(orderId.trim(), orderHandler);

@@ -134,11 +134,17 @@ public class OrderListsTest extends OrdersCase {
 	@Test
 	public void withoutSessionTheListSaysSo() throws Exception {
 		MainActivity main = orderTab();
-		server.reset();
+		server.reset(); // the server forgot the session
 		click(main, R.id.order_home_fitt_img);
 		SimpleBackActivity host = next(SimpleBackActivity.class);
 		loaded(host);
 		assertEquals("请先登录", emptyState(host));
 		assertEquals(0, list(host).getAdapter().getCount() - 1);
+
+		cn.quaronor.business.app.AppContext.getInstance().Logout(); // and the app its user: a status tab asks for none
+		click(main, R.id.order_home_fitt_img);
+		SimpleBackActivity again = next(SimpleBackActivity.class);
+		tab(again, 1);
+		assertEquals(main.getString(R.string.unlogin_tip), emptyState(again));
 	}
 }
