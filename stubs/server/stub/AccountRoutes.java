@@ -5,11 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Properties;
 
 public final class AccountRoutes {
 	/** The last verification code that shop/sendpwdcode made (the SMS that a test reads). */
@@ -19,11 +15,7 @@ public final class AccountRoutes {
 	}
 
 	public static void register(final StubServer s) throws Exception {
-		Properties p = new Properties();
-		try (Reader r = Files.newBufferedReader(new File("src/main/assets/api.properties").toPath(), StandardCharsets.UTF_8)) {
-			p.load(r);
-		}
-		final String root = p.getProperty("api_root");
+		final String root = s.root();
 
 		s.route("shop/islogin", call -> {
 			JsonObject o = StubServer.ok("");

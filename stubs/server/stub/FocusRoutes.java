@@ -7,16 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
-import java.util.Properties;
 
 public final class FocusRoutes {
 	private FocusRoutes() {
@@ -27,11 +22,7 @@ public final class FocusRoutes {
 	}
 
 	public static void register(final StubServer s) throws Exception {
-		Properties p = new Properties();
-		try (Reader r = Files.newBufferedReader(new File("src/main/assets/api.properties").toPath(), StandardCharsets.UTF_8)) {
-			p.load(r);
-		}
-		final String root = p.getProperty("api_root");
+		final String root = s.root();
 
 		// the feed: posts of the authors my shop follows, and my shop's own, newest first
 		logged(s, "shop/index", (call, me) -> list(s, "list", me, post -> post.get("author").getAsInt() == me
@@ -283,7 +274,7 @@ public final class FocusRoutes {
 		}
 		JsonArray imgs = new JsonArray();
 		for (JsonElement e : post.getAsJsonArray("img_url")) {
-			String url = e.getAsString().startsWith("http") ? e.getAsString() : "http://127.0.0.1:8383/common/img/" + e.getAsString();
+			String url = e.getAsString().startsWith("http") ? e.getAsString() : s.root() + "common/img/" + e.getAsString();
 			JsonObject img = new JsonObject();
 			img.addProperty("src", url);
 			img.addProperty("thumb", url);

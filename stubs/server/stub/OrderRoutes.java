@@ -147,7 +147,7 @@ public final class OrderRoutes {
 			if (r.get("code").getAsInt() == 0) {
 				r.addProperty("express_no", str(o, "expressNo"));
 				r.addProperty("express_name", str(o, "expressName"));
-				r.addProperty("express_tel", "95338");
+				r.addProperty("express_tel", companyTel(s, str(o, "expressName")));
 				r.addProperty("shop_name", shopName(s, o));
 			}
 			return r;
@@ -333,6 +333,16 @@ public final class OrderRoutes {
 		for (JsonElement e : s.data("shop").getAsJsonArray("shops")) {
 			if (e.getAsJsonObject().get("id").getAsInt() == o.get("shop_id").getAsInt()) {
 				return e.getAsJsonObject().get("shop_name").getAsString();
+			}
+		}
+		return "";
+	}
+
+	/** the courier's service phone, from the companies of orders.json */
+	private static String companyTel(StubServer s, String postName) {
+		for (JsonElement e : s.data("orders").getAsJsonArray("companies")) {
+			if (e.getAsJsonObject().get("postName").getAsString().equals(postName) && e.getAsJsonObject().has("tel")) {
+				return e.getAsJsonObject().get("tel").getAsString();
 			}
 		}
 		return "";

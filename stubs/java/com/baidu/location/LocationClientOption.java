@@ -2,16 +2,14 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-	boolean openGps;
-	String coorType;
 	int scanSpan;
 
+	/** the position comes from what Android's LocationManager knows, whatever its provider */
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
+	/** positions are kept as Android gives them */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	/** below 1000 ms: one fix only; otherwise a fix every scanSpan ms until stop() */

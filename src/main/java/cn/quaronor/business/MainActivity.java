@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,6 +25,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 			ShopFragment.class };
 
 	private FragmentTabHost mTabHost;
+	private final TextView[] mTabTitles = new TextView[TAB_FRAGMENTS.length];
 	private long mExitTime;
 
 	@Override
@@ -41,24 +41,15 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		mTabHost.getTabWidget().setShowDividers(0);
 		for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
+			final int index = i;
 			View indicator = LayoutInflater.from(this).inflate(R.layout.tab_indicator, mTabHost.getTabWidget(),
 					false);
-			TextView title = (TextView) indicator.findViewById(R.id.tab_title);
-			title.setText(TAB_TITLES[i]);
-			title.setCompoundDrawablesWithIntrinsicBounds(0, TAB_ICONS[i], 0, 0);
+			mTabTitles[i] = (TextView) indicator.findViewById(R.id.tab_title);
+			mTabTitles[i].setText(TAB_TITLES[i]);
+			mTabTitles[i].setCompoundDrawablesWithIntrinsicBounds(0, TAB_ICONS[i], 0, 0);
 			TabHost.TabSpec spec = mTabHost.newTabSpec(getString(TAB_TITLES[i])).setIndicator(indicator);
 			mTabHost.addTab(spec, TAB_FRAGMENTS[i], null);
-			if (indicator.getParent() != mTabHost.getTabWidget()) {
-				// Robolectric's TabHost stand-in keeps the indicator out of the TabWidget: put it there
-				if (indicator.getParent() != null) {
-					((ViewGroup) indicator.getParent()).removeView(indicator);
-				}
-				mTabHost.getTabWidget().addView(indicator);
-			}
-		}
-		for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
-			final int index = i;
-			mTabHost.getTabWidget().getChildTabViewAt(i).setOnClickListener(new View.OnClickListener() {
+			indicator.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (mTabHost.getCurrentTab() == index) {
@@ -78,11 +69,10 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 	@Override
 	public void onTabChanged(String tabId) {
-		for (int i = 0; i < mTabHost.getTabWidget().getTabCount(); i++) {
-			TextView title = (TextView) mTabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tab_title);
+		for (int i = 0; i < mTabTitles.length; i++) {
 			boolean selected = i == mTabHost.getCurrentTab();
-			title.setSelected(selected);
-			title.setTextColor(getResources().getColor(
+			mTabTitles[i].setSelected(selected);
+			mTabTitles[i].setTextColor(getResources().getColor(
 					selected ? R.color.text_main_tabcolor_select : R.color.text_main_tabcolor_normal));
 		}
 	}

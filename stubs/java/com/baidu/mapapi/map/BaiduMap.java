@@ -4,15 +4,14 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
-	private boolean myLocationEnabled;
 	private MyLocationData myLocationData;
 	private LatLng center;
 
 	BaiduMap() {
 	}
 
+	/** the stand-in draws nothing, so there is no my-location layer to switch */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {

@@ -55,8 +55,8 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 	}
 
 	/**
-	 * Holds the item whose comment row was tapped last. It is set just before the comment screen
-	 * opens, alongside the Bundle copy.
+	 * Holds the item whose comment row was tapped last, or whose detail the feed opened last. It is
+	 * set just before that screen opens, alongside the Bundle copy.
 	 */
 	public static MainFocus CommentMianFocus = null;
 	public void setListView(ListView lisv) {

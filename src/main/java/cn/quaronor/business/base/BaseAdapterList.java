@@ -66,11 +66,6 @@ public abstract class BaseAdapterList<T> extends BaseAdapter {
 		return mDatas;
 	}
 
-	public void clear() {
-		mDatas.clear();
-		notifyDataSetChanged();
-	}
-
 	public void addData(List<T> data) {
 		mDatas.addAll(data);
 		notifyDataSetChanged();

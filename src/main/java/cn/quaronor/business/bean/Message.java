@@ -12,9 +12,6 @@ public class Message implements Serializable {
 	private String content;
 	private String createTime;
 
-	public Message() {
-	}
-
 	public Message(String title, String content, String createTime) {
 		this.title = title;
 		this.content = content;

@@ -10,10 +10,6 @@ public class UserStaff extends Entity {
 		return staff_name;
 	}
 
-	public void setStaff_name(String staff_name) {
-		this.staff_name = staff_name;
-	}
-
 	public String[] getAuthority() {
 		return authority;
 	}

@@ -70,14 +70,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		mReselectListener = listener;
 	}
 
-	public int getTabCount() {
-		return mTabsContainer.getChildCount();
-	}
-
-	public View getTab(int index) {
-		return mTabsContainer.getChildAt(index);
-	}
-
 	private void selectTab(int position) {
 		for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
 			View tab = mTabsContainer.getChildAt(i);

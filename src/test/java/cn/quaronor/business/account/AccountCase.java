@@ -33,7 +33,7 @@ abstract class AccountCase extends AppTestCase {
 	MainActivity tapShopTile(int tile) throws Exception {
 		MainActivity main = login("13800000001", "123456");
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		tabs.getTabWidget().getChildTabViewAt(2).performClick();
+		tabs.setCurrentTab(2);
 		until(() -> main.findViewById(tile) != null);
 		click(main, tile);
 		return main;

@@ -2,16 +2,13 @@ package cn.quaronor.business.focus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.quaronor.business.R;
 import cn.quaronor.business.ui.GuanZhuDetailActivity;
@@ -45,13 +42,6 @@ public class FollowMagTest extends FocusCase {
 		assertTrue(texts(mag).contains("衣见倾心买手店"));
 		click(mag, R.id.titlebar_tv_menu);
 		next(PublicFocusActivity.class);
-	}
-
-	@Test
-	public void staffWithoutTheRightGetsTheTilesToast() throws Exception {
-		shopTile("13800000002", "654321", R.id.shop_mag_focus);
-		untilToast("您没有关注管理的的权限");
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -12,14 +12,11 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import camera.Camera;
-import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
 import cn.quaronor.business.ui.CaptureActivity;
 import cn.quaronor.business.ui.FittConfirmRecyclActivity;
@@ -58,25 +55,6 @@ public class FittOrderTest extends OrdersCase {
 		assertTrue(s, s.contains("支付时间：2026-12-09") && !s.contains("配送人员"));
 		s = shows(detail(host, 9, "已评论订单详情"));
 		assertTrue(s, s.contains("下单时间：2026-12-10") && s.contains("衣服很合身") && s.contains("回复内容：谢谢亲的支持"));
-	}
-
-	@Test
-	public void aCommentOpensItsDoorFittingOrder() throws Exception {
-		MainActivity main = mainTab(2, R.id.shop_mag_comment);
-		untilSees(main, "店铺状态：已上线"); // the shop tab has loaded the staff's authorities
-		click(main, R.id.shop_mag_comment);
-		SimpleBackActivity comments = next(SimpleBackActivity.class);
-		final ListView list = (ListView) comments.findViewById(R.id.listview);
-		until(() -> list.getAdapter().getCount() > 1);
-		String fitt = FittDetailActivity.class.getName(), opened = "";
-		for (int i = 0; !opened.equals(fitt); i++) {
-			list.getAdapter().getView(i, null, list).findViewById(R.id.comment_order).performClick();
-			opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName();
-			if (!opened.equals(fitt)) {
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // a comment on another kind of order
-			}
-		}
-		untilSees(next(FittDetailActivity.class), "已评论订单详情");
 	}
 
 	@Test

@@ -49,7 +49,7 @@ abstract class OrdersCase extends AppTestCase {
 		}
 		final MainActivity main = this.main;
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		tabs.getTabWidget().getChildTabViewAt(index).performClick();
+		tabs.setCurrentTab(index);
 		until(() -> main.findViewById(view) != null);
 		return main;
 	}

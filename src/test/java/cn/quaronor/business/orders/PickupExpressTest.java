@@ -66,7 +66,7 @@ public class PickupExpressTest extends OrdersCase {
 		tap(input, R.id.shuru_detail_commit);
 		untilToast("验证码错误");
 		assertFalse(input.isFinishing());
-		type(input, R.id.shuru_edit_code, String.valueOf(201 * 7919 % 1000000));
+		type(input, R.id.shuru_edit_code, "591719"); // order 201's code in orders.json
 		tap(input, R.id.shuru_detail_commit);
 		untilToast("订单已确认");
 		untilClosed(input);

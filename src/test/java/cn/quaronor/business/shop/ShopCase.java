@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.quaronor.business.AppTestCase;
 import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
-import cn.quaronor.business.custom.PagerSlidingTabStrip;
 
 /** What the shop tests share: the manager's log-in, the main screen's tabs, lists, pager tabs and dialogs. */
 abstract class ShopCase extends AppTestCase {
@@ -34,7 +33,7 @@ abstract class ShopCase extends AppTestCase {
 	}
 
 	static MainActivity tab(final MainActivity main, int index) throws Exception {
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
 		if (index == 2) {
 			until(() -> texts(main).contains("店铺状态：已"));
 		}
@@ -50,7 +49,7 @@ abstract class ShopCase extends AppTestCase {
 	/** Taps the pager's tab and returns that tab's page. */
 	static View page(Activity a, int index) throws Exception {
 		if (((ViewPager) a.findViewById(R.id.pager)).getCurrentItem() != index) { // a tap on the current tab refreshes it
-			((PagerSlidingTabStrip) a.findViewById(R.id.pager_tabstrip)).getTab(index).performClick();
+			((ViewGroup) ((ViewGroup) a.findViewById(R.id.pager_tabstrip)).getChildAt(0)).getChildAt(index).performClick();
 		}
 		final String tag = "android:switcher:" + R.id.pager + ":" + index;
 		final Fragment pager = fragment(a);

@@ -67,10 +67,10 @@ public class ShopTest extends ShopCase {
 		click(info, R.id.rl_shop_info_detail);
 		untilShows(next(ShopInfoDetail.class), "主营女装与配饰，支持上门试衣、到店自取和快递到家。");
 		click(info, R.id.shop_info_fengmian);
-		assertEquals("http://127.0.0.1:8383/common/img/back1.png",
+		assertEquals(cn.quaronor.business.api.ApiHttpClient.IMAGE_URL + "common/img/back1.png",
 				next(ImagePreviewActivity.class).getIntent().getStringArrayExtra(ImagePreviewActivity.BUNDLE_KEY_IMAGES)[0]);
 		click(info, R.id.shop_info_logo);
-		assertEquals("http://127.0.0.1:8383/common/img/logo1.png",
+		assertEquals(cn.quaronor.business.api.ApiHttpClient.IMAGE_URL + "common/img/logo1.png",
 				next(ImagePreviewActivity.class).getIntent().getStringArrayExtra(ImagePreviewActivity.BUNDLE_KEY_IMAGES)[0]);
 		click(info, R.id.shop_info_add_setting);
 		LatitudeLongitude ll = (LatitudeLongitude) next(FocusAddMap.class).getIntent().getSerializableExtra("buss_location");
