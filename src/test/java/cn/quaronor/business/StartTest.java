@@ -27,8 +27,7 @@ public class StartTest extends AppTestCase {
 
 	@Test
 	public void laterRunWithoutSessionShowsTheLoginScreen() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
-		Activity screen = startApp();
+		Activity screen = startLaterRun();
 		assertTrue(screen instanceof LoginActivity);
 		assertTrue(texts(screen).contains("登录"));
 	}

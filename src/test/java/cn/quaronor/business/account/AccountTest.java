@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.gson.JsonObject;
@@ -53,8 +52,7 @@ public class AccountTest extends AccountCase {
 		untilToast("验证码错误");
 		type(forget, R.id.forget_input_code, AccountRoutes.lastCode);
 		click(forget, R.id.login_btn_next);
-		CommitPassActivity commit = next(CommitPassActivity.class);
-		untilShows(commit, "忘记密码");
+		CommitPassActivity commit = next(CommitPassActivity.class, "忘记密码");
 
 		type(commit, R.id.forget_commit_oldpass, "abcdef");
 		type(commit, R.id.forget_commit_newpass, "abcdeg");
@@ -73,23 +71,20 @@ public class AccountTest extends AccountCase {
 		typeLogin(login, "13800000002", "654321");
 		untilToast("密码错误");
 		typeLogin(login, "13800000002", "abcdef");
-		untilShows(next(MainActivity.class), "李店员");
+		next(MainActivity.class, "李店员");
 	}
 
 	@Test
 	public void settingsShowTheVersionCheckForUpdatesClearTheCacheAndOpenAbout() throws Exception {
-		tapShopTile(R.id.shop_mag_setting);
-		SettingActivity set = next(SettingActivity.class);
-		untilShows(set, "版本信息：1.0");
+		shopTile(R.id.shop_mag_setting);
+		SettingActivity set = next(SettingActivity.class, "版本信息：1.0");
 
 		click(set, R.id.set_check_update);
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().contains("发现新版本 1.1"));
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent[] install = new Intent[1];
-		until(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals("application/vnd.android.package-archive", nextIntent().getType());
 		server.data("shop").getAsJsonObject("version").addProperty("versionCode", 1);
 		click(set, R.id.set_check_update);
 		untilToast("已经是最新版本");
@@ -101,15 +96,14 @@ public class AccountTest extends AccountCase {
 		assertFalse(cached.exists());
 
 		click(set, R.id.set_about_us);
-		WebViewActivity about = next(WebViewActivity.class);
-		untilShows(about, "关于摩狐");
+		WebViewActivity about = next(WebViewActivity.class, "关于摩狐");
 		assertEquals(ApiHttpClient.IMAGE_URL + "shop/shopabout",
 				shadowOf((WebView) about.findViewById(R.id.shop_webView)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void logOutShowsTheLoginScreenAndARestartToo() throws Exception {
-		MainActivity main = tapShopTile(R.id.shop_mag_setting);
+		MainActivity main = shopTile(R.id.shop_mag_setting);
 		SettingActivity set = next(SettingActivity.class);
 		click(set, R.id.shop_info_exit);
 		LoginActivity login = next(LoginActivity.class);
@@ -121,9 +115,8 @@ public class AccountTest extends AccountCase {
 
 	@Test
 	public void feedbackIsSentAndAnEmptyOneIsNot() throws Exception {
-		tapShopTile(R.id.shop_mag_feedback);
-		FeedBackActivity feed = next(FeedBackActivity.class);
-		untilShows(feed, "意见反馈");
+		shopTile(R.id.shop_mag_feedback);
+		FeedBackActivity feed = next(FeedBackActivity.class, "意见反馈");
 		click(feed, R.id.feedback_button);
 		untilToast("请输入内容");
 		type(feed, R.id.feedback_edittext, "希望能批量发货");
@@ -137,15 +130,14 @@ public class AccountTest extends AccountCase {
 
 	@Test
 	public void helpOpensTheFaqPageAndCustomerServiceTheDialer() throws Exception {
-		MainActivity main = tapShopTile(R.id.shop_mag_help);
-		WebViewActivity help = next(WebViewActivity.class);
-		untilShows(help, "帮助手册");
+		MainActivity main = shopTile(R.id.shop_mag_help);
+		WebViewActivity help = next(WebViewActivity.class, "帮助手册");
 		String url = shadowOf((WebView) help.findViewById(R.id.shop_webView)).getLastLoadedUrl();
 		assertEquals(ApiHttpClient.IMAGE_URL + "shop/shopfaq", url);
 		assertTrue(get(url).contains("忘记密码"));
 
 		click(main, R.id.shop_mag_kefu);
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent dial = nextIntent();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:55501234", dial.getDataString());
 	}

@@ -26,7 +26,7 @@ public class LoginTest extends AccountCase {
 
 	@Test
 	public void logInOpensTheMainScreen() throws Exception {
-		MainActivity main = login("13800000001", "123456");
+		MainActivity main = login(MANAGER_PHONE, MANAGER_PASSWORD);
 		untilShows(main, "王店长");
 	}
 
@@ -57,8 +57,7 @@ public class LoginTest extends AccountCase {
 	public void unsignedShopSignsTheAgreementThenLogsIn() throws Exception {
 		LoginActivity login = loginScreen();
 		typeLogin(login, "13900000003", "111111");
-		WebViewActivity web = next(WebViewActivity.class);
-		untilShows(web, "商户协议");
+		WebViewActivity web = next(WebViewActivity.class, "商户协议");
 		WebView view = (WebView) web.findViewById(R.id.shop_webView);
 		String page = get(shadowOf(view).getLastLoadedUrl());
 		Matcher link = Pattern.compile("href='(quaronor://[^']*)'").matcher(page);
@@ -69,14 +68,13 @@ public class LoginTest extends AccountCase {
 		assertEquals(1, server.data("shop").getAsJsonArray("shops").get(1).getAsJsonObject().get("isagreement").getAsInt());
 
 		click(login, R.id.login_login_btn);
-		untilShows(next(MainActivity.class), "赵店长");
+		next(MainActivity.class, "赵店长");
 	}
 
 	@Test
 	public void howToJoinOpensTheServersPage() throws Exception {
 		click(loginScreen(), R.id.login_howjoin);
-		WebViewActivity web = next(WebViewActivity.class);
-		untilShows(web, "如何加入摩狐?");
+		WebViewActivity web = next(WebViewActivity.class, "如何加入摩狐?");
 		String url = shadowOf((WebView) web.findViewById(R.id.shop_webView)).getLastLoadedUrl();
 		assertEquals(ApiHttpClient.IMAGE_URL + "common/addmofox", url);
 		assertTrue(get(url).contains("商户账号"));
@@ -84,7 +82,7 @@ public class LoginTest extends AccountCase {
 
 	@Test
 	public void restartWithASavedSessionGoesToTheMainScreen() throws Exception {
-		login("13800000001", "123456");
+		login(MANAGER_PHONE, MANAGER_PASSWORD);
 		Activity again = startApp();
 		assertTrue(again.getClass().getName(), again instanceof MainActivity);
 	}

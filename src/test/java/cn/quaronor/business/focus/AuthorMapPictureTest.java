@@ -10,7 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -30,23 +30,22 @@ public class AuthorMapPictureTest extends FocusCase {
 	@Test
 	public void authorsPageListsTheirPostsLikesAndUnfollows() throws Exception {
 		MainActivity main = home();
-		tap(row(main, POST1), R.id.item_mfocus_head);
-		Activity page = next(SimpleBackActivity.class);
-		untilShows(page, "买手精选：意大利进口真丝围巾");
+		click(row(main, POST1), R.id.item_mfocus_head);
+		Activity page = next(SimpleBackActivity.class, "买手精选：意大利进口真丝围巾");
 		String t = texts(page);
 		assertTrue(t, t.contains("摩咖说"));
 		assertTrue(t, t.contains("圣诞礼盒预售开始"));
 		assertFalse(t, t.contains(POST2));
 		View r = row(page, "本周末全场针织衫八折");
 		assertEquals(LIKED, image(r, R.id.item_mfocus_like_img));
-		tap(r, R.id.item_mfocus_like_rel);
+		click(r, R.id.item_mfocus_like_rel);
 		untilToast("已取消点赞");
 		assertEquals(NOT_LIKED, image(r, R.id.item_mfocus_like_img));
 		assertFalse(likes(1, 4));
-		assertEquals("已摩拜", text(page.getWindow().getDecorView(), R.id.titlebar_tv_menu));
+		assertEquals("已摩拜", text(page, R.id.titlebar_tv_menu));
 		click(page, R.id.titlebar_tv_menu);
 		untilToast("已取消摩拜");
-		assertEquals("摩拜", text(page.getWindow().getDecorView(), R.id.titlebar_tv_menu));
+		assertEquals("摩拜", text(page, R.id.titlebar_tv_menu));
 		assertFalse(follows(1, 3));
 		click(page, R.id.titlebar_tv_menu);
 		untilToast("摩拜成功");
@@ -61,7 +60,7 @@ public class AuthorMapPictureTest extends FocusCase {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(here);
 		MainActivity main = home();
-		tap(row(main, POST1), R.id.item_focus_buy_address);
+		click(row(main, POST1), R.id.item_focus_buy_address);
 		FocusAddMap map = next(FocusAddMap.class);
 		BaiduMap m = ((MapView) map.findViewById(R.id.focus_address_bmap_view)).getMap();
 		until(() -> m.getCenter() != null);
@@ -75,9 +74,9 @@ public class AuthorMapPictureTest extends FocusCase {
 	@Test
 	public void pictureOpensFullScreen() throws Exception {
 		MainActivity main = home();
-		ViewGroup grid = (ViewGroup) row(main, POST2).findViewById(R.id.focus_fragment_gridview);
-		until(() -> grid.getChildCount() == 2);
-		grid.getChildAt(1).findViewById(R.id.main_item_focus_img).performClick();
+		GridView grid = (GridView) row(main, POST2).findViewById(R.id.focus_fragment_gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		click(grid.getAdapter().getView(1, null, grid), R.id.main_item_focus_img);
 		ImagePreviewActivity preview = next(ImagePreviewActivity.class);
 		assertTrue(texts(preview), texts(preview).contains("2/2"));
 	}

@@ -31,8 +31,7 @@ public class FeedTest extends FocusCase {
 	@Test
 	public void rowOpensTheDetailWithItsComments() throws Exception {
 		tapRow(home(), POST1);
-		Activity detail = next(SimpleBackActivity.class);
-		untilShows(detail, "第12条评论");
+		Activity detail = next(SimpleBackActivity.class, "第12条评论");
 		String t = texts(detail);
 		assertTrue(t, t.contains("摩拜详情"));
 		assertTrue(t, t.contains("2026-12-15 22:07:00"));
@@ -47,11 +46,11 @@ public class FeedTest extends FocusCase {
 	@Test
 	public void followAndUnfollowFromTheFeedRow() throws Exception {
 		MainActivity main = home();
-		tap(row(main, POST1), R.id.item_mfocus_attenction);
+		click(row(main, POST1), R.id.item_mfocus_attenction);
 		untilToast("已取消摩拜");
 		assertEquals("摩拜", text(row(main, POST1), R.id.item_mfocus_attenction).trim());
 		assertFalse(follows(1, 3));
-		tap(row(main, POST1), R.id.item_mfocus_attenction);
+		click(row(main, POST1), R.id.item_mfocus_attenction);
 		untilToast("摩拜成功");
 		assertEquals("已摩拜", text(row(main, POST1), R.id.item_mfocus_attenction));
 		assertTrue(follows(1, 3));
@@ -60,7 +59,7 @@ public class FeedTest extends FocusCase {
 	@Test
 	public void myOwnShopCannotBeFollowed() throws Exception {
 		MainActivity main = home();
-		tap(row(main, POST2), R.id.item_mfocus_attenction);
+		click(row(main, POST2), R.id.item_mfocus_attenction);
 		untilToast("不能摩拜自己");
 		assertFalse(follows(1, 1));
 	}
@@ -70,12 +69,12 @@ public class FeedTest extends FocusCase {
 		MainActivity main = home();
 		View r = row(main, POST2);
 		assertEquals("1", text(r, R.id.item_mfocus_like));
-		tap(r, R.id.item_mfocus_like_rel);
+		click(r, R.id.item_mfocus_like_rel);
 		untilToast("点赞成功");
 		assertEquals("2", text(r, R.id.item_mfocus_like));
 		assertEquals(LIKED, image(r, R.id.item_mfocus_like_img));
 		assertTrue(likes(1, 2));
-		tap(r, R.id.item_mfocus_like_rel);
+		click(r, R.id.item_mfocus_like_rel);
 		untilToast("已取消点赞");
 		assertEquals("1", text(row(main, POST2), R.id.item_mfocus_like));
 		assertEquals(NOT_LIKED, image(row(main, POST2), R.id.item_mfocus_like_img));
@@ -86,14 +85,13 @@ public class FeedTest extends FocusCase {
 	public void unlikeAndUnfollowInTheDetailShowInTheFeed() throws Exception {
 		MainActivity main = home();
 		tapRow(main, POST1);
-		Activity detail = next(SimpleBackActivity.class);
-		untilShows(detail, "第12条评论");
-		tap(row(detail, POST1), R.id.detial_mfocus_like_rel);
+		Activity detail = next(SimpleBackActivity.class, "第12条评论");
+		click(row(detail, POST1), R.id.detial_mfocus_like_rel);
 		untilToast("已取消点赞");
 		assertEquals("2", text(row(detail, POST1), R.id.text_focus_details_like));
 		assertEquals(NOT_LIKED, image(row(detail, POST1), R.id.text_focus_details_like_img));
 		assertFalse(likes(1, 1));
-		tap(row(detail, POST1), R.id.text_focus_details_attenction);
+		click(row(detail, POST1), R.id.text_focus_details_attenction);
 		untilToast("已取消摩拜");
 		assertEquals("摩拜", text(row(detail, POST1), R.id.text_focus_details_attenction).trim());
 		assertFalse(follows(1, 3));
@@ -107,9 +105,8 @@ public class FeedTest extends FocusCase {
 	@Test
 	public void commentFromTheRowAndTheEmptyComment() throws Exception {
 		MainActivity main = home();
-		tap(row(main, POST2), R.id.item_mfocus_comment_rel);
-		Activity comments = next(SimpleBackActivity.class);
-		untilShows(comments, "请问羽绒服还有M码吗？");
+		click(row(main, POST2), R.id.item_mfocus_comment_rel);
+		Activity comments = next(SimpleBackActivity.class, "请问羽绒服还有M码吗？");
 		assertTrue(texts(comments).contains("摩拜一下"));
 		click(comments, R.id.pub_coment_submint);
 		untilToast("请输入发表内容...");
@@ -126,11 +123,9 @@ public class FeedTest extends FocusCase {
 	public void commentFromTheDetailCountsInTheDetailAndTheFeed() throws Exception {
 		MainActivity main = home();
 		tapRow(main, POST1);
-		Activity detail = next(SimpleBackActivity.class);
-		untilShows(detail, "第12条评论");
-		tap(row(detail, POST1), R.id.detial_mfocus_comment_rel);
-		Activity comments = next(SimpleBackActivity.class);
-		untilShows(comments, "第12条评论");
+		Activity detail = next(SimpleBackActivity.class, "第12条评论");
+		click(row(detail, POST1), R.id.detial_mfocus_comment_rel);
+		Activity comments = next(SimpleBackActivity.class, "第12条评论");
 		type(comments, R.id.pub_coment_edittext, "驼色还有吗");
 		click(comments, R.id.pub_coment_submint);
 		untilToast("评论成功");

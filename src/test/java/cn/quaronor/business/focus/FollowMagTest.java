@@ -19,9 +19,8 @@ import cn.quaronor.business.ui.SimpleBackActivity;
 public class FollowMagTest extends FocusCase {
 
 	Activity focusMag(int tab) throws Exception {
-		shopTile("13800000001", "123456", R.id.shop_mag_focus);
-		Activity mag = next(SimpleBackActivity.class);
-		untilShows(mag, "关注管理");
+		shopTile(R.id.shop_mag_focus);
+		Activity mag = next(SimpleBackActivity.class, "关注管理");
 		((ViewPager) mag.findViewById(R.id.pager)).setCurrentItem(tab);
 		return mag;
 	}
@@ -49,7 +48,7 @@ public class FollowMagTest extends FocusCase {
 		Activity mag = focusMag(2);
 		View r = row(mag, POST2);
 		assertEquals("删除", text(r, R.id.item_mfocus_attenction));
-		tap(r, R.id.item_mfocus_attenction);
+		click(r, R.id.item_mfocus_attenction);
 		confirm();
 		untilToast("删除成功");
 		until(() -> !texts(mag).contains(POST2));
@@ -60,8 +59,7 @@ public class FollowMagTest extends FocusCase {
 	public void deleteMyPostFromItsDetail() throws Exception {
 		Activity mag = focusMag(2);
 		tapRow(mag, "会员日：全场满三百减五十");
-		GuanZhuDetailActivity detail = next(GuanZhuDetailActivity.class);
-		untilShows(detail, "会员日：全场满三百减五十");
+		GuanZhuDetailActivity detail = next(GuanZhuDetailActivity.class, "会员日：全场满三百减五十");
 		assertTrue(texts(detail).contains("关注详情"));
 		click(detail, R.id.guanzh_details_delecte);
 		confirm();
@@ -73,7 +71,7 @@ public class FollowMagTest extends FocusCase {
 	@Test
 	public void commentsOnMyPostPostAndDelete() throws Exception {
 		Activity mag = focusMag(2);
-		tap(row(mag, POST2), R.id.item_mfocus_comment_rel);
+		click(row(mag, POST2), R.id.item_mfocus_comment_rel);
 		Activity comments = next(SimpleBackActivity.class);
 		untilToast("长按可删除相应评论哦");
 		untilShows(comments, "已下单，期待！");

@@ -69,7 +69,7 @@ public class PublishMessageTest extends FocusCase {
 		Context app = RuntimeEnvironment.getApplication();
 		PushAgent.getInstance(app).deliver(app, new UMessage("订单提醒", "您有一个新的上门试衣订单"));
 		PushAgent.getInstance(app).deliver(app, new UMessage("系统通知", "摩狐商户版已更新"));
-		shopTile("13800000001", "123456", R.id.shop_mag_msg);
+		shopTile(R.id.shop_mag_msg);
 		MyMessage msgs = next(MyMessage.class);
 		untilToast("长按可删除消息哦!");
 		String t = texts(msgs);
@@ -83,7 +83,7 @@ public class PublishMessageTest extends FocusCase {
 
 	@Test
 	public void noMessagesShowsThePlaceholder() throws Exception {
-		shopTile("13800000001", "123456", R.id.shop_mag_msg);
+		shopTile(R.id.shop_mag_msg);
 		MyMessage msgs = next(MyMessage.class);
 		assertEquals(View.VISIBLE, msgs.findViewById(R.id.message_no_attenttion).getVisibility());
 		assertTrue(texts(msgs).contains("暂无消息"));

@@ -12,9 +12,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import camera.Camera;
 import cn.quaronor.business.R;
@@ -30,10 +28,8 @@ public class FittOrderTest extends OrdersCase {
 
 	/** Opens the door-fitting list, taps the row of the "all" tab and waits for the detail. */
 	FittDetailActivity detail(SimpleBackActivity host, int row, String title) throws Exception {
-		tapRow(host, row);
-		FittDetailActivity d = next(FittDetailActivity.class);
-		untilSees(d, title);
-		return d;
+		tapRow(list(host), row);
+		return next(FittDetailActivity.class, title);
 	}
 
 	@Test
@@ -63,7 +59,7 @@ public class FittOrderTest extends OrdersCase {
 		assertTrue(shows(d).contains("不适合原因：颜色与预期不符"));
 		tap(d, R.id.fitt_detail_Collec);
 		untilToast("已提醒配送员尽快送回商品");
-		untilSees(d, "已催收商品");
+		untilShows(d, "已催收商品");
 		tap(d, R.id.fitt_detail_Collec);
 		untilToast("已催收过该订单，请耐心等待");
 	}
@@ -72,16 +68,16 @@ public class FittOrderTest extends OrdersCase {
 	public void replyToACommentFromThePopup() throws Exception {
 		FittDetailActivity d = detail(orders(R.id.order_home_fitt_img), 9, "已评论订单详情");
 		ListView goods = (ListView) d.findViewById(R.id.fitt_detail_list);
-		View row = goods.getAdapter().getView(0, null, goods);
+		View row = row(goods, 0);
 		assertEquals("回复", texts(row.findViewById(R.id.item_commentdetail_huifu)).trim());
-		row.findViewById(R.id.item_commentdetail_huifu).performClick();
+		click(row, R.id.item_commentdetail_huifu);
 		View pop = popup();
-		pop.findViewById(R.id.tixian_pop_sure).performClick();
+		click(pop, R.id.tixian_pop_sure);
 		untilToast("回复内容不能为空");
 		((EditText) pop.findViewById(R.id.tixian_pop_newPwd)).setText("感谢好评，欢迎再来试穿");
-		pop.findViewById(R.id.tixian_pop_sure).performClick();
+		click(pop, R.id.tixian_pop_sure);
 		untilToast("回复成功");
-		untilSees(d, "回复内容：感谢好评，欢迎再来试穿");
+		untilShows(d, "回复内容：感谢好评，欢迎再来试穿");
 	}
 
 	@Test
@@ -112,22 +108,22 @@ public class FittOrderTest extends OrdersCase {
 		Camera.show(qr("101"));
 		FittConfirmdelivActivity confirm = next(FittConfirmdelivActivity.class);
 		assertTrue(scanner.isFinishing());
-		untilSees(confirm, "配送人员：刘师傅");
+		untilShows(confirm, "配送人员：刘师傅");
 		assertTrue(shows(confirm).contains("手机号：13700000012") && shows(confirm).contains("半身裙"));
 		tap(confirm, R.id.fitt_detail_shoudong);
-		dialogButton(R.id.base_config_dialog_sure_btn);
+		confirm();
 		untilToast("确认发货成功");
 		untilClosed(confirm);
 		untilClosed(d);
-		assertEquals(2, OrderListsTest.count(tab(orders(R.id.order_home_fitt_img), 2), "已发货"));
+		assertEquals(2, OrderListsTest.count(tabList(orders(R.id.order_home_fitt_img), 2), "已发货"));
 	}
 
 	@Test
 	public void scanFromTheHomeTab() throws Exception {
-		click(mainTab(0, R.id.titlebar_img_back), R.id.titlebar_img_back);
+		click(mainTab(HOME_TAB), R.id.titlebar_img_back);
 		next(CaptureActivity.class);
 		Camera.show(qr("106"));
-		untilSees(next(FittConfirmRecyclActivity.class), "待回收");
+		next(FittConfirmRecyclActivity.class, "待回收");
 	}
 
 	@Test
@@ -136,17 +132,16 @@ public class FittOrderTest extends OrdersCase {
 		tap(d, R.id.fitt_detail_commit);
 		next(CaptureActivity.class);
 		Camera.show(qr("106"));
-		FittConfirmRecyclActivity confirm = next(FittConfirmRecyclActivity.class);
-		untilSees(confirm, "待回收");
+		FittConfirmRecyclActivity confirm = next(FittConfirmRecyclActivity.class, "待回收");
 		ListView goods = (ListView) confirm.findViewById(R.id.detail_listview);
 		goods.setSelection(goods.getCount() - 1); // scrolls down to the footer
-		untilSees(confirm, "不适合原因：颜色与预期不符");
+		untilShows(confirm, "不适合原因：颜色与预期不符");
 		assertTrue(shows(confirm).contains("订单号：SY202612060106"));
 		tap(confirm, R.id.fitt_detail_commit);
-		dialogButton(R.id.base_config_dialog_sure_btn);
+		confirm();
 		untilToast("确认回收成功");
 		untilClosed(confirm);
 		untilClosed(d);
-		assertTrue(rows(tab(orders(R.id.order_home_fitt_img), 6)).contains("SY202612060106"));
+		assertTrue(rows(tabList(orders(R.id.order_home_fitt_img), 6)).contains("SY202612060106"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -52,11 +51,11 @@ public class OrderListsTest extends OrdersCase {
 		assertEquals(12, all.getAdapter().getCount() - 1);
 		assertTrue(rows(all).contains("SY202612120112"));
 
-		ListView daiHuiShou = tab(host, 5);
+		ListView daiHuiShou = tabList(host, 5);
 		assertEquals(2, daiHuiShou.getAdapter().getCount() - 1);
 		assertEquals(2, count(daiHuiShou, "待回收"));
-		assertEquals(1, count(tab(host, 2), "已发货"));
-		tapRow(host, 0);
+		assertEquals(1, count(tabList(host, 2), "已发货"));
+		tapRow(list(host), 0);
 		FittDetailActivity detail = next(FittDetailActivity.class);
 		OrderIntent order = (OrderIntent) detail.getIntent().getExtras().getSerializable("fitt_key");
 		assertEquals(103, order.getOrderId());
@@ -66,14 +65,14 @@ public class OrderListsTest extends OrdersCase {
 	@Test
 	public void theCurrentTabTappedAgainRefreshesItsList() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_fitt_img);
-		ListView daiHuiShou = tab(host, 5);
+		ListView daiHuiShou = tabList(host, 5);
 		assertEquals(2, count(daiHuiShou, "待回收"));
 		for (com.google.gson.JsonElement o : server.data("orders").getAsJsonArray("orders")) {
 			if ("5".equals(o.getAsJsonObject().get("status").getAsString())) {
 				o.getAsJsonObject().addProperty("status", "6"); // recycled meanwhile
 			}
 		}
-		tab(host, 5);
+		tabList(host, 5);
 		until(() -> list(host).getAdapter().getCount() == 1);
 		assertEquals(0, count(list(host), "待回收"));
 	}
@@ -85,13 +84,13 @@ public class OrderListsTest extends OrdersCase {
 		assertEquals("全部 已付款 待评价 退款中 已评价 已退款", tabs(host));
 		assertTrue(rows(list(host)).contains("自取地址："));
 		assertEquals(12, more(host).getAdapter().getCount() - 1);
-		assertEquals(2, count(tab(host, 2), "待评价"));
-		ListView refunding = tab(host, 3);
+		assertEquals(2, count(tabList(host, 2), "待评价"));
+		ListView refunding = tabList(host, 3);
 		assertEquals(1, refunding.getAdapter().getCount() - 1);
 		assertTrue(rows(refunding).contains("退款中"));
-		ListView rated = tab(host, 4);
+		ListView rated = tabList(host, 4);
 		assertEquals(2, count(rated, "已评价"));
-		tapRow(host, 1);
+		tapRow(list(host), 1);
 		InviteDetailActivity detail = next(InviteDetailActivity.class);
 		assertEquals(211, ((OrderIntent) detail.getIntent().getExtras().getSerializable("invite_key")).getOrderId());
 	}
@@ -105,10 +104,10 @@ public class OrderListsTest extends OrdersCase {
 		assertTrue(all.contains("收货地址：") && all.contains("待付款") && all.contains("已取消"));
 		assertFalse("refunds are not in the normal list", all.contains("申请退款") || all.contains("已退款"));
 		assertEquals(11, more(host).getAdapter().getCount() - 1);
-		assertEquals(3, count(tab(host, 1), "待发货"));
-		assertEquals(5, count(tab(host, 6), "处理中"));
-		assertEquals(5, count(tab(host, 7), "已退款"));
-		tapRow(host, 0);
+		assertEquals(3, count(tabList(host, 1), "待发货"));
+		assertEquals(5, count(tabList(host, 6), "处理中"));
+		assertEquals(5, count(tabList(host, 7), "已退款"));
+		tapRow(list(host), 0);
 		DeliveDetailActivity detail = next(DeliveDetailActivity.class);
 		OrderIntent order = (OrderIntent) detail.getIntent().getExtras().getSerializable("delive_key");
 		assertEquals(7, order.getOrderState());
@@ -124,16 +123,16 @@ public class OrderListsTest extends OrdersCase {
 		assertTrue(rows(all).contains("申请退款"));
 		assertFalse(rows(all).contains("待发货"));
 		assertEquals(11, more(host).getAdapter().getCount() - 1);
-		ListView asked = tab(host, 1);
+		ListView asked = tabList(host, 1);
 		assertEquals(1, asked.getAdapter().getCount() - 1);
-		tapRow(host, 0);
+		tapRow(list(host), 0);
 		assertEquals(312, ((OrderIntent) next(DeliveDetailActivity.class).getIntent().getExtras()
 				.getSerializable("delive_key")).getOrderId());
 	}
 
 	@Test
 	public void withoutSessionTheListSaysSo() throws Exception {
-		MainActivity main = orderTab();
+		MainActivity main = mainTab(ORDER_TAB);
 		server.reset(); // the server forgot the session
 		click(main, R.id.order_home_fitt_img);
 		SimpleBackActivity host = next(SimpleBackActivity.class);
@@ -144,7 +143,7 @@ public class OrderListsTest extends OrdersCase {
 		cn.quaronor.business.app.AppContext.getInstance().Logout(); // and the app its user: a status tab asks for none
 		click(main, R.id.order_home_fitt_img);
 		SimpleBackActivity again = next(SimpleBackActivity.class);
-		tab(again, 1);
+		tabList(again, 1);
 		assertEquals(main.getString(R.string.unlogin_tip), emptyState(again));
 	}
 }

@@ -22,17 +22,13 @@ import cn.quaronor.business.ui.WuLiuXinXiActivity;
 public class PickupExpressTest extends OrdersCase {
 
 	InviteDetailActivity pickup(SimpleBackActivity host, int row, String title) throws Exception {
-		tapRow(host, row);
-		InviteDetailActivity d = next(InviteDetailActivity.class);
-		untilSees(d, title);
-		return d;
+		tapRow(list(host), row);
+		return next(InviteDetailActivity.class, title);
 	}
 
 	DeliveDetailActivity express(SimpleBackActivity host, int row, String title) throws Exception {
-		tapRow(host, row);
-		DeliveDetailActivity d = next(DeliveDetailActivity.class);
-		untilSees(d, title);
-		return d;
+		tapRow(list(host), row);
+		return next(DeliveDetailActivity.class, title);
 	}
 
 	@Test
@@ -45,13 +41,13 @@ public class PickupExpressTest extends OrdersCase {
 		assertTrue(s, s.contains("已验证"));
 		InviteDetailActivity d = pickup(host, 3, "已评价订单详情");
 		ListView goods = (ListView) d.findViewById(R.id.invite_detail_list);
-		View row = goods.getAdapter().getView(0, null, goods);
-		row.findViewById(R.id.item_commentdetail_huifu).performClick();
+		View row = row(goods, 0);
+		click(row, R.id.item_commentdetail_huifu);
 		View pop = popup();
 		((EditText) pop.findViewById(R.id.tixian_pop_newPwd)).setText("谢谢，欢迎下次到店");
-		pop.findViewById(R.id.tixian_pop_sure).performClick();
+		click(pop, R.id.tixian_pop_sure);
 		untilToast("回复成功");
-		untilSees(d, "回复内容：谢谢，欢迎下次到店");
+		untilShows(d, "回复内容：谢谢，欢迎下次到店");
 	}
 
 	@Test
@@ -71,7 +67,7 @@ public class PickupExpressTest extends OrdersCase {
 		untilToast("订单已确认");
 		untilClosed(input);
 		untilClosed(d);
-		assertTrue(rows(tab(orders(R.id.order_home_invite_img), 2)).contains("ZQ202612010201"));
+		assertTrue(rows(tabList(orders(R.id.order_home_invite_img), 2)).contains("ZQ202612010201"));
 	}
 
 	@Test
@@ -103,9 +99,9 @@ public class PickupExpressTest extends OrdersCase {
 		View pop = popup();
 		ListView companies = (ListView) pop.findViewById(R.id.list_delivery);
 		assertEquals(5, companies.getAdapter().getCount());
-		companies.performItemClick(companies.getAdapter().getView(1, null, companies), 1, 1);
-		pop.findViewById(R.id.delivery_determine).performClick();
-		untilSees(ship, "中通快递");
+		tapRow(companies, 1);
+		click(pop, R.id.delivery_determine);
+		untilShows(ship, "中通快递");
 		tap(ship, R.id.delive_detail_commit);
 		untilToast("请填写快递单号");
 		type(ship, R.id.wuliu_edit_code, "ZT1234567890");
@@ -113,7 +109,7 @@ public class PickupExpressTest extends OrdersCase {
 		untilToast("发货成功");
 		untilClosed(ship);
 		untilClosed(d);
-		String shipped = rows(tab(orders(R.id.order_home_delive_img), 2));
+		String shipped = rows(tabList(orders(R.id.order_home_delive_img), 2));
 		assertTrue(shipped, shipped.contains("KD202612010301"));
 	}
 
@@ -126,8 +122,8 @@ public class PickupExpressTest extends OrdersCase {
 		tap(ship, R.id.wuliu_select_contain);
 		View pop = popup();
 		ListView companies = (ListView) pop.findViewById(R.id.list_delivery);
-		companies.performItemClick(companies.getAdapter().getView(4, null, companies), 4, 4);
-		pop.findViewById(R.id.delivery_determine).performClick();
+		tapRow(companies, 4);
+		click(pop, R.id.delivery_determine);
 		assertEquals(View.VISIBLE, ship.findViewById(R.id.wuliu_company_contain).getVisibility());
 		type(ship, R.id.wuliu_edit_company, "德邦物流");
 		type(ship, R.id.wuliu_edit_code, "DB0001");
@@ -135,7 +131,7 @@ public class PickupExpressTest extends OrdersCase {
 		untilToast("发货成功");
 		untilClosed(d);
 		SimpleBackActivity host = orders(R.id.order_home_delive_img);
-		tab(host, 2);
+		tabList(host, 2);
 		DeliveDetailActivity again = express(host, 0, "待收货详情");
 		assertTrue(shows(again), shows(again).contains("快递公司：德邦物流") && shows(again).contains("快递号：DB0001"));
 	}
@@ -144,8 +140,7 @@ public class PickupExpressTest extends OrdersCase {
 	public void checkLogistics() throws Exception {
 		DeliveDetailActivity d = express(orders(R.id.order_home_delive_img), 2, "待收货详情");
 		tap(d, R.id.delive_detail_commit);
-		CheckLogisticsActivity track = next(CheckLogisticsActivity.class);
-		untilSees(track, "快件已到达上海转运中心");
+		CheckLogisticsActivity track = next(CheckLogisticsActivity.class, "快件已到达上海转运中心");
 		String s = shows(track);
 		assertTrue(s, s.contains("查看物流") && s.contains("摩狐时装旗舰店") && s.contains("顺丰速运")
 				&& s.contains("SF0031732887") && s.contains("快件正在派送中"));
@@ -154,15 +149,15 @@ public class PickupExpressTest extends OrdersCase {
 	@Test
 	public void confirmARefundEmptiesItsTab() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_refund_img);
-		tab(host, 1);
+		tabList(host, 1);
 		DeliveDetailActivity d = express(host, 0, "申请退款订单详情");
 		tap(d, R.id.delive_detail_commit);
-		dialogButton(R.id.base_config_dialog_sure_btn);
+		confirm();
 		untilToast("退款成功");
 		untilClosed(d);
 		SimpleBackActivity again = orders(R.id.order_home_refund_img);
-		tab(again, 1);
+		tabList(again, 1);
 		assertEquals("暂无数据", emptyState(again));
-		assertTrue(rows(tab(again, 3)).contains("KD202612120312"));
+		assertTrue(rows(tabList(again, 3)).contains("KD202612120312"));
 	}
 }

@@ -1,7 +1,6 @@
 package cn.quaronor.business.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,9 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.ui.CommentHuiFu;
@@ -23,39 +20,28 @@ import cn.quaronor.business.ui.SimpleBackActivity;
 /** Issue 10 d: the shop's order comments, going to their orders, replying. */
 public class CommentTest extends ShopCase {
 
-	private ListView comments(MainActivity main) throws Exception {
-		click(main, R.id.shop_mag_comment);
-		Activity a = next(SimpleBackActivity.class);
-		untilShows(a, "评论管理");
+	/** Opens the comments (after logging in as the manager) and returns their list once it has its 8 rows. */
+	private ListView comments() throws Exception {
+		shopTile(R.id.shop_mag_comment);
+		Activity a = next(SimpleBackActivity.class, "评论管理");
 		return rows(a.getWindow().getDecorView(), 8);
-	}
-
-	private static View row(ListView list, String nickname) throws Exception {
-		rows(list, 8); // laid out whole again: a window pass may have laid it out to the screen's height
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (textsOf(list.getChildAt(i)).contains(nickname + "\n")) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no comment of " + nickname);
 	}
 
 	/** The order that the row's 查看订单 opens: the screen's class and its OrderIntent. */
 	private static void assertOrder(View row, Class<?> screen, String key, int id, int state) throws Exception {
-		tapIn(row, R.id.comment_order);
-		final Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		OrderIntent order = (OrderIntent) next[0].getExtras().getSerializable(key);
+		click(row, R.id.comment_order);
+		Intent next = nextIntent();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		OrderIntent order = (OrderIntent) next.getExtras().getSerializable(key);
 		assertEquals(id, order.getOrderId());
 		assertEquals(state, order.getOrderState());
 	}
 
 	@Test
 	public void commentsShowTheirStarsAndOpenTheirOrdersByType() throws Exception {
-		ListView list = comments(shopTab(BOSS, BOSS_PWD));
+		ListView list = comments();
 		View dd = row(list, "朵朵");
-		assertShows(textsOf(dd), "尺码偏大一点，整体不错。", "查看订单", "回复");
+		assertShows(texts(dd), "尺码偏大一点，整体不错。", "查看订单", "回复");
 		assertEquals(R.drawable.star_3, image(dd, R.id.store_item_goods_comment_star1));
 		assertEquals(R.drawable.star_5, image(dd, R.id.store_item_goods_comment_star2));
 		assertEquals(1, ((android.widget.GridView) dd.findViewById(R.id.item_comment_gridview)).getAdapter().getCount());
@@ -66,16 +52,15 @@ public class CommentTest extends ShopCase {
 
 	@Test
 	public void aReplyIsPostedShownAndKept() throws Exception {
-		MainActivity main = shopTab(BOSS, BOSS_PWD);
-		tapIn(row(comments(main), "青青"), R.id.comment_huifu);
+		click(row(comments(), "青青"), R.id.comment_huifu);
 		CommentHuiFu replied = next(CommentHuiFu.class);
 		assertShows(texts(replied), "评论回复", "青青", "衣服很合身，面料舒服。", "谢谢亲的支持");
 		assertEquals(View.GONE, replied.findViewById(R.id.comment_huifu_rel).getVisibility());
 
-		tapIn(row(comments(main), "安安"), R.id.comment_huifu);
+		click(row(comments(), "安安"), R.id.comment_huifu);
 		CommentHuiFu reply = next(CommentHuiFu.class);
 		assertEquals(View.GONE, reply.findViewById(R.id.comment_huifu_lin).getVisibility());
-		assertEquals(R.drawable.star_4, image(reply.getWindow().getDecorView(), R.id.comment_huifu_goods_comment_star1));
+		assertEquals(R.drawable.star_4, image(reply, R.id.comment_huifu_goods_comment_star1));
 		click(reply, R.id.comment_huifu_btn);
 		untilToast("请输入评论内容 ");
 		type(reply, R.id.comment_huifu_edittext, "感谢您的评价，期待再次光临");
@@ -84,7 +69,7 @@ public class CommentTest extends ShopCase {
 		assertEquals("感谢您的评价，期待再次光临", text(reply, R.id.comment_huifu_rel_content));
 		assertEquals(View.GONE, reply.findViewById(R.id.comment_huifu_rel).getVisibility());
 
-		tapIn(row(comments(main), "安安"), R.id.comment_huifu);
+		click(row(comments(), "安安"), R.id.comment_huifu);
 		CommentHuiFu again = next(CommentHuiFu.class);
 		assertShows(texts(again), "感谢您的评价，期待再次光临");
 		assertEquals(View.GONE, again.findViewById(R.id.comment_huifu_rel).getVisibility());

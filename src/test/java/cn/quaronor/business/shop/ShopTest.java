@@ -25,7 +25,7 @@ public class ShopTest extends ShopCase {
 	@Test
 	public void aClerkGetsTheToastsOfTheTilesWithoutItsRights() throws Exception {
 		// 李店员 has order_admin and goods_admin only
-		MainActivity main = shopTab("13800000002", "654321");
+		MainActivity main = mainTab(login("13800000002", "654321"), SHOP_TAB);
 		assertShows(texts(main), "店铺状态：已上线");
 		click(main, R.id.shop_mag_mendian);
 		untilToast("您没有店铺管理的的权限");
@@ -41,7 +41,7 @@ public class ShopTest extends ShopCase {
 
 	@Test
 	public void theManagerOpensEveryTile() throws Exception {
-		MainActivity main = shopTab(BOSS, BOSS_PWD);
+		MainActivity main = mainTab(SHOP_TAB);
 		click(main, R.id.shop_mag_mendian);
 		next(ShopInfo.class);
 		click(main, R.id.shop_mag_dianyuan);
@@ -56,16 +56,14 @@ public class ShopTest extends ShopCase {
 
 	@Test
 	public void shopInfoShowsTheShopAndOpensIntroPicturesMapAndPassword() throws Exception {
-		MainActivity main = shopTab(BOSS, BOSS_PWD);
-		click(main, R.id.shop_mag_mendian);
-		ShopInfo info = next(ShopInfo.class);
-		untilShows(info, "摩狐时装旗舰店");
+		shopTile(R.id.shop_mag_mendian);
+		ShopInfo info = next(ShopInfo.class, "摩狐时装旗舰店");
 		assertShows(texts(info), "门店资料", "上海市静安区南京西路1266号", "主营女装与配饰", "021-55501234", "13800000001");
 		assertEquals("1", text(info, R.id.shop_info_id));
 		assertEquals("2", text(info, R.id.shop_info_sum));
 
 		click(info, R.id.rl_shop_info_detail);
-		untilShows(next(ShopInfoDetail.class), "主营女装与配饰，支持上门试衣、到店自取和快递到家。");
+		next(ShopInfoDetail.class, "主营女装与配饰，支持上门试衣、到店自取和快递到家。");
 		click(info, R.id.shop_info_fengmian);
 		assertEquals(cn.quaronor.business.api.ApiHttpClient.IMAGE_URL + "common/img/back1.png",
 				next(ImagePreviewActivity.class).getIntent().getStringArrayExtra(ImagePreviewActivity.BUNDLE_KEY_IMAGES)[0]);

@@ -21,11 +21,10 @@ import cn.quaronor.business.ui.StaffMag;
 /** Issue 10 c: the staff list; adding, editing and deleting staff; a new staff member's log-in and tiles. */
 public class StaffTest extends ShopCase {
 
-	private StaffMag staffList(MainActivity main) throws Exception {
-		click(main, R.id.shop_mag_dianyuan);
-		StaffMag staff = next(StaffMag.class);
-		untilShows(staff, "李店员");
-		return staff;
+	/** Opens the staff list (after logging in as the manager). */
+	private StaffMag staffList() throws Exception {
+		shopTile(R.id.shop_mag_dianyuan);
+		return next(StaffMag.class, "李店员");
 	}
 
 	/** Adds 周小新 (13700000009 / 888888) with the order and comment rights through the add screen. */
@@ -37,8 +36,8 @@ public class StaffTest extends ShopCase {
 		type(add, R.id.add_staff_pass, "888888");
 		click(add, R.id.staff_order_img);
 		click(add, R.id.staff_comment_img);
-		assertEquals(R.drawable.staff_order_yes, image(add.getWindow().getDecorView(), R.id.staff_order_img));
-		assertEquals(R.drawable.staff_tixian_no, image(add.getWindow().getDecorView(), R.id.staff_tixian_img));
+		assertEquals(R.drawable.staff_order_yes, image(add, R.id.staff_order_img));
+		assertEquals(R.drawable.staff_tixian_no, image(add, R.id.staff_tixian_img));
 		click(add, R.id.titlebar_tv_menu2);
 		untilToast("添加店员成功");
 		return add;
@@ -46,7 +45,7 @@ public class StaffTest extends ShopCase {
 
 	@Test
 	public void staffAreListedAddedEditedAndDeleted() throws Exception {
-		StaffMag staff = staffList(shopTab(BOSS, BOSS_PWD));
+		StaffMag staff = staffList();
 		assertShows(texts(staff), "店员管理", "王店长", "登录电话：13800000001", "登录电话：13800000002");
 
 		AddStaff add = add(staff);
@@ -55,15 +54,15 @@ public class StaffTest extends ShopCase {
 		assertShows(texts(staff), "登录电话：13700000009");
 
 		ListView list = rows(staff.findViewById(R.id.staff_msg_listview), 3);
-		tapIn(list.getChildAt(2), R.id.staff_list_edittext);
+		click(row(list, 2), R.id.staff_list_edittext);
 		EditStaff edit = next(EditStaff.class);
 		assertEquals("周小新", text(edit, R.id.edit_staff_name));
 		assertEquals("******", text(edit, R.id.edit_staff_pass));
-		assertEquals(R.drawable.staff_comment_yes, image(edit.getWindow().getDecorView(), R.id.edit_staff_comment_img));
-		assertEquals(R.drawable.staff_tixian_no, image(edit.getWindow().getDecorView(), R.id.edit_staff_tixian_img));
+		assertEquals(R.drawable.staff_comment_yes, image(edit, R.id.edit_staff_comment_img));
+		assertEquals(R.drawable.staff_tixian_no, image(edit, R.id.edit_staff_tixian_img));
 		type(edit, R.id.edit_staff_name, "周新");
 		click(edit, R.id.edit_staff_tixian_img);
-		assertEquals(R.drawable.staff_tixian_yes, image(edit.getWindow().getDecorView(), R.id.edit_staff_tixian_img));
+		assertEquals(R.drawable.staff_tixian_yes, image(edit, R.id.edit_staff_tixian_img));
 		type(edit, R.id.edit_staff_pass, "123");
 		click(edit, R.id.titlebar_tv_menu2);
 		untilToast("密码不得少于6位");
@@ -78,9 +77,9 @@ public class StaffTest extends ShopCase {
 		assertFalse(texts(staff).contains("周小新"));
 
 		list = rows(list, 3);
-		tapIn(list.getChildAt(1), R.id.staff_list_delete);
-		assertShows(textsOf(dialog().getWindow().getDecorView()), "确认删除");
-		tapIn(dialog().getWindow().getDecorView(), R.id.base_config_dialog_sure_btn);
+		click(row(list, 1), R.id.staff_list_delete);
+		assertShows(texts(dialog().getWindow().getDecorView()), "确认删除");
+		confirm();
 		untilToast("删除店员成功");
 		until(() -> !texts(staff).contains("李店员"));
 		assertShows(texts(staff), "王店长", "周新");
@@ -88,7 +87,7 @@ public class StaffTest extends ShopCase {
 
 	@Test
 	public void theScreensChecksGiveTheirToasts() throws Exception {
-		StaffMag staff = staffList(shopTab(BOSS, BOSS_PWD));
+		StaffMag staff = staffList();
 		click(staff, R.id.titlebar_tv_menu2);
 		AddStaff add = next(AddStaff.class);
 		click(add, R.id.titlebar_tv_menu2);
@@ -113,15 +112,12 @@ public class StaffTest extends ShopCase {
 
 	@Test
 	public void aNewStaffMemberLogsInAndSeesOnlyTheTilesOfItsRights() throws Exception {
-		MainActivity main = shopTab(BOSS, BOSS_PWD);
-		add(staffList(main));
-		click(main, R.id.shop_mag_setting);
+		add(staffList());
+		shopTile(R.id.shop_mag_setting);
 		click(next(SettingActivity.class), R.id.shop_info_exit);
 		LoginActivity login = next(LoginActivity.class);
-		type(login, R.id.login_input_name, "13700000009");
-		type(login, R.id.login_input_pass, "888888");
-		click(login, R.id.login_login_btn);
-		MainActivity mine = tab(next(MainActivity.class), 2);
+		typeLogin(login, "13700000009", "888888");
+		MainActivity mine = mainTab(next(MainActivity.class), SHOP_TAB);
 		click(mine, R.id.shop_mag_dianyuan);
 		untilToast("您没有店员管理的权限");
 		click(mine, R.id.shop_mag_good);
