@@ -66,10 +66,7 @@ public final class AccountRoutes {
 			return StubServer.ok("签约成功，请重新登录");
 		});
 
-		s.route("shop/logout", call -> {
-			if (call.staff() == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/logout", (call, staff) -> {
 			call.session().staff = null;
 			call.session().attrs.clear();
 			return StubServer.ok("已退出登录");
@@ -108,11 +105,7 @@ public final class AccountRoutes {
 			return StubServer.ok("验证码已发送");
 		});
 
-		s.route("shop/uppassword", call -> {
-			JsonObject staff = call.staff();
-			if (staff == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/uppassword", (call, staff) -> {
 			if (!staff.get("password").getAsString().equals(call.param("oldPwd"))) {
 				return StubServer.fail("原密码错误");
 			}
@@ -124,10 +117,7 @@ public final class AccountRoutes {
 			return StubServer.ok("密码修改成功");
 		});
 
-		s.route("common/callback", call -> {
-			if (call.staff() == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("common/callback", (call, staff) -> {
 			String contents = call.param("contents");
 			if (contents == null || contents.trim().isEmpty()) {
 				return StubServer.fail("请输入反馈内容");
@@ -137,7 +127,7 @@ public final class AccountRoutes {
 				data.add("feedback", new JsonArray());
 			}
 			JsonObject f = new JsonObject();
-			f.add("staff_id", call.staff().get("id"));
+			f.add("staff_id", staff.get("id"));
 			for (String k : new String[] {"device_name", "client_ver", "sys_ver", "net_type", "contents"}) {
 				f.addProperty(k, call.param(k));
 			}
@@ -145,10 +135,7 @@ public final class AccountRoutes {
 			return StubServer.ok("感谢您的反馈");
 		});
 
-		s.route("common/getver", call -> {
-			if (call.staff() == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("common/getver", (call, staff) -> {
 			JsonObject o = StubServer.ok("");
 			for (java.util.Map.Entry<String, JsonElement> e : s.data("shop").getAsJsonObject("version").entrySet()) {
 				o.add(e.getKey(), e.getValue());

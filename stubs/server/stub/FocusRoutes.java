@@ -223,14 +223,9 @@ public final class FocusRoutes {
 		boolean ok(JsonObject o);
 	}
 
+	/** A staffRoute whose handler gets the shop id of the staff (the author the staff acts as). */
 	private static void logged(StubServer s, String path, Action a) {
-		s.route(path, call -> {
-			JsonObject staff = call.staff();
-			if (staff == null) {
-				return StubServer.notLoggedIn();
-			}
-			return a.run(call, staff.get("shop_id").getAsInt());
-		});
+		s.staffRoute(path, (call, staff) -> a.run(call, staff.get("shop_id").getAsInt()));
 	}
 
 	/** The posts that pass the test, newest first, one page, as the app's MainFocus rows under key. */

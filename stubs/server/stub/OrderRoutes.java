@@ -20,33 +20,29 @@ public final class OrderRoutes {
 	}
 
 	public static void register(final StubServer s) {
-		s.route("orders/tryorderlist", c -> list(s, c, "fitt", null));
-		s.route("orders/takeorderlist", c -> list(s, c, "invite", null));
-		s.route("orders/postorderlist", c -> list(s, c, "delive", c.param("type")));
-		s.route("orders/tryorderdetail", c -> detail(s, c, "fitt", false));
-		s.route("orders/gettrycomment", c -> detail(s, c, "fitt", true));
-		s.route("orders/takeorderdetail", c -> detail(s, c, "invite", false));
-		s.route("orders/gettakecomment", c -> detail(s, c, "invite", true));
-		s.route("orders/postorderdetail", c -> detail(s, c, "delive", false));
-		s.route("orders/getpostcomment", c -> detail(s, c, "delive", true));
-		s.route("orders/refundorderdetail", c -> detail(s, c, "delive", false));
-		s.route("orders/getcommintsend", c -> {
+		s.staffRoute("orders/tryorderlist", (c, me) -> list(s, c, "fitt", null));
+		s.staffRoute("orders/takeorderlist", (c, me) -> list(s, c, "invite", null));
+		s.staffRoute("orders/postorderlist", (c, me) -> list(s, c, "delive", c.param("type")));
+		s.staffRoute("orders/tryorderdetail", (c, me) -> detail(s, c, "fitt", false));
+		s.staffRoute("orders/gettrycomment", (c, me) -> detail(s, c, "fitt", true));
+		s.staffRoute("orders/takeorderdetail", (c, me) -> detail(s, c, "invite", false));
+		s.staffRoute("orders/gettakecomment", (c, me) -> detail(s, c, "invite", true));
+		s.staffRoute("orders/postorderdetail", (c, me) -> detail(s, c, "delive", false));
+		s.staffRoute("orders/getpostcomment", (c, me) -> detail(s, c, "delive", true));
+		s.staffRoute("orders/refundorderdetail", (c, me) -> detail(s, c, "delive", false));
+		s.staffRoute("orders/getcommintsend", (c, me) -> {
 			JsonObject o = find(s, c, "fitt", c.param("orderId"));
-			if (c.staff() == null) {
-				return StubServer.notLoggedIn();
-			} else if (o == null || status(o) != 2) {
+			if (o == null || status(o) != 2) {
 				return StubServer.fail(o == null ? "订单不存在" : "该订单不是待取货订单");
 			}
 			return result(detailOf(o, false));
 		});
-		s.route("orders/commintsend", c -> move(s, c, "fitt", 2, 14, "确认发货成功", "该订单不是待取货订单"));
-		s.route("orders/commitreback", c -> move(s, c, "fitt", 5, 13, "确认回收成功", "该订单不是待回收订单"));
-		s.route("orders/drawbackpost", c -> move(s, c, "delive", 6, 7, "退款成功", "该订单不在申请退款状态"));
-		s.route("orders/collectgoods", c -> {
+		s.staffRoute("orders/commintsend", (c, me) -> move(s, c, "fitt", 2, 14, "确认发货成功", "该订单不是待取货订单"));
+		s.staffRoute("orders/commitreback", (c, me) -> move(s, c, "fitt", 5, 13, "确认回收成功", "该订单不是待回收订单"));
+		s.staffRoute("orders/drawbackpost", (c, me) -> move(s, c, "delive", 6, 7, "退款成功", "该订单不在申请退款状态"));
+		s.staffRoute("orders/collectgoods", (c, me) -> {
 			JsonObject o = find(s, c, "fitt", c.param("orderId"));
-			if (c.staff() == null) {
-				return StubServer.notLoggedIn();
-			} else if (o == null || status(o) != 5) {
+			if (o == null || status(o) != 5) {
 				return StubServer.fail(o == null ? "订单不存在" : "该订单不是待回收订单");
 			} else if (o.has("collected")) {
 				return StubServer.fail("已催收过该订单，请耐心等待");
@@ -54,13 +50,11 @@ public final class OrderRoutes {
 			o.addProperty("collected", true);
 			return StubServer.ok("已提醒配送员尽快送回商品");
 		});
-		s.route("orders/authshipping", c -> auth(s, c, "invite", "userAuthCode", c.param("authCode"), "验证码错误"));
-		s.route("orders/authdelivery", c -> auth(s, c, "fitt", "shippingId", c.param("shippingId"), "配送员验证失败"));
-		s.route("orders/checksend", c -> {
+		s.staffRoute("orders/authshipping", (c, me) -> auth(s, c, "invite", "userAuthCode", c.param("authCode"), "验证码错误"));
+		s.staffRoute("orders/authdelivery", (c, me) -> auth(s, c, "fitt", "shippingId", c.param("shippingId"), "配送员验证失败"));
+		s.staffRoute("orders/checksend", (c, me) -> {
 			JsonObject o = find(s, c, null, c.param("orderId"));
-			if (c.staff() == null) {
-				return StubServer.notLoggedIn();
-			} else if (o == null || status(o) != 2) {
+			if (o == null || status(o) != 2) {
 				return StubServer.fail(o == null ? "订单不存在" : "该订单不是待取货订单");
 			} else if (!o.has("authed")) {
 				return StubServer.fail("请先验证");
@@ -74,20 +68,15 @@ public final class OrderRoutes {
 			}
 			return StubServer.ok("订单已确认");
 		});
-		s.route("orders/getpostcompany", c -> {
-			if (c.staff() == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("orders/getpostcompany", (c, me) -> {
 			JsonObject r = StubServer.ok("");
 			r.add("result", s.data("orders").getAsJsonArray("companies"));
 			return r;
 		});
-		s.route("orders/otherpostcompany", c -> {
+		s.staffRoute("orders/otherpostcompany", (c, me) -> {
 			JsonObject o = find(s, c, "delive", c.param("orderId"));
 			String name = c.param("companyName");
-			if (c.staff() == null) {
-				return StubServer.notLoggedIn();
-			} else if (o == null || status(o) != 2) {
+			if (o == null || status(o) != 2) {
 				return StubServer.fail(o == null ? "订单不存在" : "该订单不是待发货订单");
 			} else if (empty(name)) {
 				return StubServer.fail("请填写物流公司名称");
@@ -109,7 +98,7 @@ public final class OrderRoutes {
 			companies.add(other);
 			return idReply(id);
 		});
-		s.route("orders/inputlogistics", c -> {
+		s.staffRoute("orders/inputlogistics", (c, me) -> {
 			JsonObject o = find(s, c, "delive", c.param("orderId"));
 			String sn = c.param("shippingSn");
 			JsonObject co = null;
@@ -119,9 +108,7 @@ public final class OrderRoutes {
 					co = e.getAsJsonObject();
 				}
 			}
-			if (c.staff() == null) {
-				return StubServer.notLoggedIn();
-			} else if (o == null || status(o) != 2) {
+			if (o == null || status(o) != 2) {
 				return StubServer.fail(o == null ? "订单不存在" : "该订单不是待发货订单");
 			} else if (co == null) {
 				return StubServer.fail("请选择快递公司");
@@ -139,8 +126,9 @@ public final class OrderRoutes {
 			o.add("logistics", lines);
 			return StubServer.ok("发货成功");
 		});
+		// not a staffRoute: the app reads "logistics" from every reply of this one, the logged-out reply too
 		s.route("orders/viewlogistics", c -> {
-			JsonObject o = find(s, c, "delive", c.param("orderid"));
+			JsonObject o = c.staff() == null ? null : find(s, c, "delive", c.param("orderid"));
 			JsonObject r = c.staff() == null ? StubServer.notLoggedIn()
 					: o == null || !o.has("logistics") ? StubServer.fail("暂无物流信息") : StubServer.ok("");
 			r.add("logistics", r.get("code").getAsInt() == 0 ? o.get("logistics") : new JsonArray());
@@ -152,19 +140,14 @@ public final class OrderRoutes {
 			}
 			return r;
 		});
-		s.route("orders/getgps", c -> {
+		s.staffRoute("orders/getgps", (c, me) -> {
 			JsonObject o = find(s, c, "fitt", c.param("orderId"));
-			if (c.staff() == null) {
-				return StubServer.notLoggedIn();
-			} else if (o == null || !o.has("gps") || (status(o) != 3 && status(o) != 4)) {
+			if (o == null || !o.has("gps") || (status(o) != 3 && status(o) != 4)) {
 				return StubServer.fail("暂无配送位置");
 			}
 			return result(o.get("gps"));
 		});
-		s.route("shop/replycomment", c -> {
-			if (c.staff() == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/replycomment", (c, me) -> {
 			String text = c.param("comment_content");
 			if (empty(text)) {
 				return StubServer.fail("回复内容不能为空");
@@ -187,9 +170,6 @@ public final class OrderRoutes {
 
 	/** One page of the shop's orders of a kind in a status (0: all); express orders also by type 1 normal / 2 refund. */
 	private static Object list(StubServer s, Call c, String kind, String type) {
-		if (c.staff() == null) {
-			return StubServer.notLoggedIn();
-		}
 		String state = c.param("state") == null ? "0" : c.param("state");
 		List<JsonElement> rows = new ArrayList<JsonElement>();
 		for (JsonObject o : shopOrders(s, c)) {
@@ -225,9 +205,7 @@ public final class OrderRoutes {
 
 	private static Object detail(StubServer s, Call c, String kind, boolean withComments) {
 		JsonObject o = find(s, c, kind, c.param("orderId"));
-		if (c.staff() == null) {
-			return StubServer.notLoggedIn();
-		} else if (o == null) {
+		if (o == null) {
 			return StubServer.fail("订单不存在");
 		}
 		return result(detailOf(o, withComments));
@@ -283,9 +261,7 @@ public final class OrderRoutes {
 	/** A status change from one status to the next, on an order of the caller's shop. */
 	private static Object move(StubServer s, Call c, String kind, int from, int to, String ok, String wrong) {
 		JsonObject o = find(s, c, kind, c.param("orderId"));
-		if (c.staff() == null) {
-			return StubServer.notLoggedIn();
-		} else if (o == null || status(o) != from) {
+		if (o == null || status(o) != from) {
 			return StubServer.fail(o == null ? "订单不存在" : wrong);
 		}
 		o.addProperty("status", String.valueOf(to));
@@ -295,9 +271,7 @@ public final class OrderRoutes {
 	/** Checks a code against the order's (waiting-for-pickup orders only); checksend then moves the order on. */
 	private static Object auth(StubServer s, Call c, String kind, String field, String code, String wrong) {
 		JsonObject o = find(s, c, kind, c.param("orderId"));
-		if (c.staff() == null) {
-			return StubServer.notLoggedIn();
-		} else if (o == null || status(o) != 2) {
+		if (o == null || status(o) != 2) {
 			return StubServer.fail(o == null ? "订单不存在" : "该订单不是待取货订单");
 		} else if (empty(code) || !code.trim().equals(str(o, field))) {
 			return StubServer.fail(wrong);
@@ -316,11 +290,8 @@ public final class OrderRoutes {
 		return out;
 	}
 
-	/** The caller's shop's order with that id (of that kind unless kind is null), or null (also when not logged in). */
+	/** The caller's shop's order with that id (of that kind unless kind is null), or null. */
 	private static JsonObject find(StubServer s, Call c, String kind, String orderId) {
-		if (c.staff() == null) {
-			return null;
-		}
 		for (JsonObject o : shopOrders(s, c)) {
 			if (o.get("orderId").getAsString().equals(orderId) && (kind == null || kind(o).equals(kind))) {
 				return o;

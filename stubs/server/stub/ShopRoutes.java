@@ -35,11 +35,7 @@ public final class ShopRoutes {
 		final String root = p.getProperty("api_root");
 
 		// ---- shop
-		s.route("shop/getshopinfo", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/getshopinfo", (call, me) -> {
 			JsonObject shop = shopOf(s, me);
 			JsonObject o = StubServer.ok("");
 			o.add("online_state", shop.get("online_state"));
@@ -49,11 +45,7 @@ public final class ShopRoutes {
 			return o;
 		});
 
-		s.route("shop/info", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/info", (call, me) -> {
 			if (!String.valueOf(me.get("shop_id").getAsInt()).equals(call.param("shopid"))) {
 				return StubServer.fail("无权查看该店铺");
 			}
@@ -63,11 +55,7 @@ public final class ShopRoutes {
 		});
 
 		// ---- staff
-		s.route("shop/stafflist", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/stafflist", (call, me) -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject st : staffOf(s, me)) {
 				JsonObject o = new JsonObject();
@@ -90,11 +78,7 @@ public final class ShopRoutes {
 			return o;
 		});
 
-		s.route("shop/addstaff", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/addstaff", (call, me) -> {
 			JsonObject in = call.json();
 			String bad = checkStaff(s, in, null);
 			if (bad != null) {
@@ -117,11 +101,7 @@ public final class ShopRoutes {
 			return StubServer.ok("添加店员成功");
 		});
 
-		s.route("shop/editstaff", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/editstaff", (call, me) -> {
 			JsonObject in = call.json();
 			JsonObject st = in.has("staff_id") ? staffById(s, me, in.get("staff_id").getAsInt()) : null;
 			if (st == null) {
@@ -141,11 +121,7 @@ public final class ShopRoutes {
 			return StubServer.ok("修改店员成功");
 		});
 
-		s.route("shop/delstaff", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/delstaff", (call, me) -> {
 			JsonObject st = staffById(s, me, toInt(call.param("staff_id")));
 			if (st == null) {
 				return StubServer.fail("店员不存在");
@@ -158,11 +134,7 @@ public final class ShopRoutes {
 		});
 
 		// ---- order comments (the comments live on the orders of orders.json)
-		s.route("shop/ordercomment", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("shop/ordercomment", (call, me) -> {
 			List<JsonElement> list = new ArrayList<JsonElement>();
 			int shopId = me.get("shop_id").getAsInt();
 			for (JsonElement e : s.data("orders").getAsJsonArray("orders")) {
@@ -186,11 +158,7 @@ public final class ShopRoutes {
 		});
 
 		// ---- goods
-		s.route("goods/goodslist", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("goods/goodslist", (call, me) -> {
 			String state = call.param("state");
 			String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
 			List<JsonElement> list = new ArrayList<JsonElement>();
@@ -213,11 +181,7 @@ public final class ShopRoutes {
 			return o;
 		});
 
-		s.route("goods/getgoodsstore", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("goods/getgoodsstore", (call, me) -> {
 			JsonObject g = goods(s, me, call.param("goodsId"));
 			if (g == null) {
 				return StubServer.fail("商品不存在");
@@ -247,11 +211,7 @@ public final class ShopRoutes {
 					+ str(g, "price") + "</p></body></html>";
 		});
 
-		s.route("goods/goodsstore", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("goods/goodsstore", (call, me) -> {
 			JsonObject in = call.json();
 			JsonObject g = goods(s, me, str(in, "goodsId"));
 			if (g == null) {
@@ -288,11 +248,7 @@ public final class ShopRoutes {
 			return StubServer.ok("库存修改成功");
 		});
 
-		s.route("goods/unshelf", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("goods/unshelf", (call, me) -> {
 			JsonObject g = goods(s, me, call.param("goodsId"));
 			if (g == null) {
 				return StubServer.fail("商品不存在");
@@ -305,11 +261,7 @@ public final class ShopRoutes {
 		});
 
 		// ---- balance and withdrawals
-		s.route("orders/getwithdraw", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("orders/getwithdraw", (call, me) -> {
 			JsonObject a = account(s, me);
 			JsonObject r = new JsonObject();
 			r.addProperty("shopId", String.valueOf(a.get("shop_id").getAsInt()));
@@ -323,11 +275,7 @@ public final class ShopRoutes {
 			return o;
 		});
 
-		s.route("orders/setpwd", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("orders/setpwd", (call, me) -> {
 			JsonObject a = account(s, me);
 			String p1 = call.param("firstPwd");
 			if (!str(a, "password").isEmpty()) {
@@ -343,11 +291,7 @@ public final class ShopRoutes {
 			return StubServer.ok("提现密码设置成功");
 		});
 
-		s.route("orders/withdraw", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("orders/withdraw", (call, me) -> {
 			JsonObject a = account(s, me);
 			String shopId = call.param("shopId"), money = call.param("money"), bindId = call.param("bindId");
 			String pwd = call.param("password"), key = call.param("authKey");
@@ -398,11 +342,7 @@ public final class ShopRoutes {
 			return StubServer.ok("提现申请已提交");
 		});
 
-		s.route("orders/withdrawlist", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("orders/withdrawlist", (call, me) -> {
 			// type 1 全部, 2 处理中 (statue 0), 3 已完成 (statue 1); newest first
 			String type = call.param("type");
 			List<JsonElement> list = new ArrayList<JsonElement>();
@@ -423,11 +363,7 @@ public final class ShopRoutes {
 			return o;
 		});
 
-		s.route("orders/withdrawdetail", call -> {
-			JsonObject me = call.staff();
-			if (me == null) {
-				return StubServer.notLoggedIn();
-			}
+		s.staffRoute("orders/withdrawdetail", (call, me) -> {
 			for (JsonObject w : withdrawalsOf(s, me)) {
 				if (String.valueOf(w.get("id").getAsInt()).equals(call.param("id"))) {
 					JsonObject r = w.deepCopy();
