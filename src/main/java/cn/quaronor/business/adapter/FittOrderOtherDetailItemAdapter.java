@@ -93,6 +93,8 @@ public class FittOrderOtherDetailItemAdapter extends BaseAdapter {
 			// shows only this item's photos.
 			GridViewAdapter adapter = new GridViewAdapter(context, picsLis);
 			mHolder.fitt_detail_gridview.setAdapter(adapter);
+			mHolder.paizhao_conten.setText("配送照片");
+			mHolder.fitt_detail_down.setVisibility(View.VISIBLE);
 		} else {
 			mHolder.paizhao_conten.setText("配送照片：暂无");
 			mHolder.fitt_detail_down.setVisibility(View.GONE);

@@ -15,7 +15,9 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.base.BaseActivity;
 import cn.quaronor.business.bean.FittOrderDetailBean;
 import cn.quaronor.business.dialog.BasicDialog;
+import cn.quaronor.business.event.ShouDongYanZhengEvent;
 import cn.quaronor.business.res.FittOrderDetailRes;
+import cn.quaronor.business.res.Response;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.UIHelper;
 
@@ -26,10 +28,13 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import de.greenrobot.event.EventBus;
+
 import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 扫描二维码：订单二维码里是订单ID。上门试衣订单待取货时打开确认发货，待回收时打开确认回收；
+ * 到店自取用户的取货二维码是"订单ID,取货码"，验证后确认订单并关闭（同手动输入验证）；
  * 认不出二维码或订单不对时提示，留在扫描页面。
  */
 public class CaptureActivity extends BaseActivity implements Camera.PictureCallback {
@@ -102,6 +107,11 @@ public class CaptureActivity extends BaseActivity implements Camera.PictureCallb
 		}
 		dialog = BasicDialog.loadDialog(this, "正在查询订单...").getDialog();
 		dialog.show();
+		String[] pickup = orderId.split(",");
+		if (pickup.length == 2) { // 到店自取：订单ID,取货码
+			QuaroNorApi.postAuthshipping(pickup[0].trim(), pickup[1].trim(), pickupHandler(pickup[0].trim()));
+			return;
+		}
 		QuaroNorApi.postFittDetail(orderId.trim(), orderHandler);
 	}
 
@@ -117,6 +127,58 @@ public class CaptureActivity extends BaseActivity implements Camera.PictureCallb
 			return null;
 		}
 	}
+
+	/** 到店自取：取货码验证成功后确认订单（同手动输入验证），确认成功时通知详情页关闭；验证失败时留在扫描页面 */
+	private AsyncHttpResponseHandler pickupHandler(final String orderId) {
+		return new AsyncHttpResponseHandler() {
+			private boolean checking;
+
+			@Override
+			public void onSuccess(String content) {
+				Response res = GsonUtil.jsonStrToBean(content, Response.class);
+				UIHelper.showToast(res.getMsg());
+				if (res.getCode() == 0) {
+					checking = true;
+					QuaroNorApi.checksend(orderId, checkHandler);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error) {
+				UIHelper.showToast("验证失败，请重试");
+			}
+
+			@Override
+			public void onFinish() {
+				if (!checking) {
+					busy = false;
+					BasicDialog.hideDialog(dialog);
+				}
+			}
+		};
+	}
+
+	private AsyncHttpResponseHandler checkHandler = new AsyncHttpResponseHandler() {
+		@Override
+		public void onSuccess(String content) {
+			Response res = GsonUtil.jsonStrToBean(content, Response.class);
+			UIHelper.showToast(res.getMsg());
+			if (res.getCode() == 0) {
+				EventBus.getDefault().post(new ShouDongYanZhengEvent());
+			}
+		}
+
+		@Override
+		public void onFailure(Throwable error) {
+			error.printStackTrace();
+		}
+
+		@Override
+		public void onFinish() {
+			BasicDialog.hideDialog(dialog);
+			finish();
+		}
+	};
 
 	private AsyncHttpResponseHandler orderHandler = new AsyncHttpResponseHandler() {
 		@Override

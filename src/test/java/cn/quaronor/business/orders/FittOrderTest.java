@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
@@ -51,6 +52,18 @@ public class FittOrderTest extends OrdersCase {
 		assertTrue(s, s.contains("支付时间：2026-12-09") && !s.contains("配送人员"));
 		s = shows(detail(host, 9, "已评论订单详情"));
 		assertTrue(s, s.contains("下单时间：2026-12-10") && s.contains("衣服很合身") && s.contains("回复内容：谢谢亲的支持"));
+	}
+
+	@Test
+	public void aGoodsLineWithDeliveryPhotosOpensThem() throws Exception {
+		FittDetailActivity d = detail(orders(R.id.order_home_fitt_img), 3, "配送中详情"); // order 104
+		ListView goods = (ListView) d.findViewById(R.id.fitt_detail_list);
+		View line = goods.getChildAt(0); // 连衣裙, with two photos, as laid out after the measure of the lines
+		assertEquals("配送照片", text(line, R.id.paizhao_conten));
+		assertEquals("配送照片：暂无", text(goods.getChildAt(1), R.id.paizhao_conten));
+		click(line, R.id.fitt_detail_down);
+		assertEquals(View.VISIBLE, line.findViewById(R.id.img_contain).getVisibility());
+		assertEquals(2, ((GridView) line.findViewById(R.id.fitt_detail_gridview)).getAdapter().getCount());
 	}
 
 	@Test

@@ -10,7 +10,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
+import camera.Camera;
 import cn.quaronor.business.R;
+import cn.quaronor.business.ui.CaptureActivity;
 import cn.quaronor.business.ui.CheckLogisticsActivity;
 import cn.quaronor.business.ui.DeliveDetailActivity;
 import cn.quaronor.business.ui.InviteDetailActivity;
@@ -71,10 +73,27 @@ public class PickupExpressTest extends OrdersCase {
 	}
 
 	@Test
+	public void verifyAPickupByScanningTheCustomersCode() throws Exception {
+		InviteDetailActivity d = pickup(orders(R.id.order_home_invite_img), 0, "已付款订单详情");
+		tap(d, R.id.invite_detail_commit);
+		CaptureActivity scanner = next(CaptureActivity.class);
+		Camera.show(qr("201,123456"));
+		untilToast("验证码错误");
+		assertFalse(scanner.isFinishing());
+		Camera.show(qr("201,591719")); // the customer's code: order 201 and its pickup code in orders.json
+		untilToast("订单已确认");
+		untilClosed(scanner);
+		untilClosed(d);
+		assertTrue(rows(tabList(orders(R.id.order_home_invite_img), 2)).contains("ZQ202612010201"));
+	}
+
+	@Test
 	public void expressDetailOfEveryStatusOfTheAllTab() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_delive_img);
-		String s = shows(express(host, 0, "待发货详情"));
+		DeliveDetailActivity d = express(host, 0, "待发货详情");
+		String s = shows(d);
 		assertTrue(s, s.contains("去发货") && s.contains("收件人：") && s.contains("收件地址：") && s.contains("￥10.00"));
+		assertTrue("the postage has a width", d.findViewById(R.id.delive_detail_peisong).getWidth() > 0);
 		s = shows(express(host, 3, "待评论详情"));
 		assertTrue(s, s.contains("快递公司:") && s.contains("本次佣金：￥"));
 		s = shows(express(host, 4, "已评论订单详情"));
@@ -144,6 +163,9 @@ public class PickupExpressTest extends OrdersCase {
 		String s = shows(track);
 		assertTrue(s, s.contains("查看物流") && s.contains("摩狐时装旗舰店") && s.contains("顺丰速运")
 				&& s.contains("SF0031732887") && s.contains("快件正在派送中"));
+		for (int value : new int[] { R.id.logistics_name, R.id.logistics_number, R.id.kuaiti_code }) {
+			assertTrue("the value has a width", track.findViewById(value).getWidth() > 0);
+		}
 	}
 
 	@Test
