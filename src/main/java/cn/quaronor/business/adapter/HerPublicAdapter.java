@@ -124,6 +124,7 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 								holder.item_mfocus_like_img.setImageResource(R.drawable.current_likepeople);
 								holder.item_mfocus_like.setText((StringUtils.toInt(holder.item_mfocus_like.getText()) - 1) + "");
 							}
+							focus.setLikeNum(StringUtils.toInt(holder.item_mfocus_like.getText()));
 						}
 					}
 
@@ -152,6 +153,7 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 				Bundle bundle = new Bundle();
 				// The comment screen receives the whole item under the key "my_focus".
 				bundle.putSerializable("my_focus", focus);
+				MainFocusAdapter.CommentMianFocus = focus;
 				UIHelper.showMainFocusComment(mContext, bundle);
 			}
 		});

@@ -76,6 +76,9 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 				ids = i;
 			}
 		}
+		if (ids == -1) {
+			return;
+		}
 		msg.arg1 = ids;
 		mDatas.set(ids, item);
 		han.sendMessage(msg);
@@ -255,6 +258,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 								holder.item_mfocus_like_img.setImageResource(R.drawable.current_likepeople);
 								holder.item_mfocus_like.setText((StringUtils.toInt(holder.item_mfocus_like.getText()) - 1) + "");
 							}
+							focus.setLikeNum(StringUtils.toInt(holder.item_mfocus_like.getText()));
 						}
 					}
 					@Override

@@ -242,6 +242,7 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 								holder.item_mfocus_like_img.setImageResource(R.drawable.current_likepeople);
 								holder.item_mfocus_like.setText(StringUtils.toInt(holder.item_mfocus_like.getText())-1+"");
 							}
+							focus.setLikeNum(StringUtils.toInt(holder.item_mfocus_like.getText()));
 						}
 					};
 					@Override

@@ -55,6 +55,10 @@ public class FocuesDetial extends Entity {
 		return isattention;
 	}
 
+	public void setIsattention(int isattention) {
+		this.isattention = isattention;
+	}
+
 	public int getLikeState() {
 		return likeState;
 	}

@@ -207,14 +207,16 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		case R.id.text_focus_details_attenction:
 			dialog = BasicDialog.loadDialog(getActivity(), "提交中...").getDialog();
 			dialog.show();
-			// The flag is flipped before the request so the server gets the new state. The label
+			// The loaded detail's flag (and the feed's copy) is flipped before the request so the server gets the new state. The label
 			// only changes once the server answers with code 0.
 			int type;
 			// 1 添加 0 取消
-			if (focus.getIsattention() == 0) {
+			if (focues.getIsattention() == 0) {
 				type = 1;
+				focues.setIsattention(1);
 				focus.setIsattention(1);
 			} else {
+				focues.setIsattention(0);
 				focus.setIsattention(0);
 				type = 0;
 			}

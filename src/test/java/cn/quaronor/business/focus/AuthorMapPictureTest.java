@@ -53,6 +53,24 @@ public class AuthorMapPictureTest extends FocusCase {
 	}
 
 	@Test
+	public void aCommentFromTheAuthorsPageCountsOnThatPostInTheFeed() throws Exception {
+		MainActivity main = home();
+		tapRow(main, POST1);
+		back(next(SimpleBackActivity.class, "第12条评论"));
+		click(row(main, POST1), R.id.item_mfocus_head);
+		Activity page = next(SimpleBackActivity.class, "本周末全场针织衫八折");
+		click(row(page, "本周末全场针织衫八折"), R.id.item_mfocus_comment_rel); // post 4, no comment yet
+		Activity comments = next(SimpleBackActivity.class, "摩拜一下");
+		type(comments, R.id.pub_coment_edittext, "八折到几号");
+		click(comments, R.id.pub_coment_submint);
+		untilToast("评论成功");
+		back(comments);
+		back(page);
+		assertEquals("12", text(row(main, POST1), R.id.item_mfocus_comment));
+		assertEquals("1", text(row(main, "本周末全场针织衫八折"), R.id.item_mfocus_comment));
+	}
+
+	@Test
 	public void addressOpensTheMapAtThePostsPlace() throws Exception {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(31.0);

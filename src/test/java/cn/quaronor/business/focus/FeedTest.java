@@ -57,6 +57,21 @@ public class FeedTest extends FocusCase {
 	}
 
 	@Test
+	public void followFromTheDetailOfAnotherPostOfAnUnfollowedAuthor() throws Exception {
+		MainActivity main = home();
+		click(row(main, "潮牌联名卫衣今日上架"), R.id.item_mfocus_attenction); // post 3 of 潮牌集合店
+		untilToast("已取消摩拜");
+		tapRow(main, "限量版运动鞋到货"); // post 8, the same author's
+		Activity detail = next(SimpleBackActivity.class, "摩拜详情");
+		View head = row(detail, "限量版运动鞋到货");
+		assertEquals("摩拜", text(head, R.id.text_focus_details_attenction).trim());
+		click(head, R.id.text_focus_details_attenction);
+		untilToast("摩拜成功");
+		assertEquals("已摩拜", text(head, R.id.text_focus_details_attenction));
+		assertTrue(follows(1, 4));
+	}
+
+	@Test
 	public void myOwnShopCannotBeFollowed() throws Exception {
 		MainActivity main = home();
 		click(row(main, POST2), R.id.item_mfocus_attenction);
@@ -79,6 +94,14 @@ public class FeedTest extends FocusCase {
 		assertEquals("1", text(row(main, POST2), R.id.item_mfocus_like));
 		assertEquals(NOT_LIKED, image(row(main, POST2), R.id.item_mfocus_like_img));
 		assertFalse(likes(1, 2));
+	}
+
+	@Test
+	public void aLikesCountStaysWhenTheRowIsDrawnAgain() throws Exception {
+		MainActivity main = home();
+		click(row(main, POST2), R.id.item_mfocus_like_rel);
+		untilToast("点赞成功");
+		assertEquals("2", text(row(main, POST2), R.id.item_mfocus_like));
 	}
 
 	@Test
