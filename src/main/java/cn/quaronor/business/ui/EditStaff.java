@@ -253,7 +253,7 @@ public class EditStaff extends BaseActivity {
         add.setStaff_id(staff.getId());
         add.setName(str_name);
         // 密码未改动（仍为占位符）时不提交密码
-        if (str_pass.length()==6&&!str_pass.equals(default_pass)) {
+        if (str_pass.length()>=6&&!str_pass.equals(default_pass)) {
             add.setPassword(str_pass);
         }
         add.setMobile(str_tell);

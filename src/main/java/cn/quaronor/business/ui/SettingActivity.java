@@ -125,6 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// Only code 0 ends the session and leaves this screen. The server message is shown as
 			// a toast for any code.
 			if (res.getCode() == 0) {
+				int loginUID = AppContext.getInstance().getLoginUid();
 				AppContext.getInstance().Logout();
 				// Closes every tracked activity before the logout event is posted and the login
 				// screen is opened.
@@ -133,7 +134,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				UserLogoutEvent post = new UserLogoutEvent();
 				EventBus.getDefault().post(post);
 				// 友盟解除
-				int loginUID = AppContext.getInstance().getLoginUid();
 				if (loginUID != 0) {
 					RemoveAliasTask removeAliasTask = new RemoveAliasTask(
 							loginUID + "", "business");

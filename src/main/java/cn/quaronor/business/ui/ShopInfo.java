@@ -168,6 +168,8 @@ public class ShopInfo extends BaseActivity {
 				ImageLoader.getInstance().displayImage(
 						shopInfo.getShop_logo().get(0).getThumb(),
 						shop_info_logo);
+				ImageLoader.getInstance().displayImage(shopInfo.getShop_qrcode(),
+						shop_info_er);
 				// 点击查看大图
 				final String[] fengMian = { shopInfo.getShop_back().get(0)
 						.getSrc() };

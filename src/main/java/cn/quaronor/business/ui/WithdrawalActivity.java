@@ -264,8 +264,9 @@ public class WithdrawalActivity extends BaseActivity {
             Response res = GsonUtil.jsonStrToBean(content, Response.class);
             UIHelper.showToast(res.getMsg());
             if (res.getCode() == 0) {
+                firstState = 1;
                 popuWindows.dismiss();
-                popuWindows2 = new PopuWindows(WithdrawalActivity.this, withdraw_deposit_commit, 1);
+                popuWindows = new PopuWindows(WithdrawalActivity.this, withdraw_deposit_commit, 1);
             }
         }
 

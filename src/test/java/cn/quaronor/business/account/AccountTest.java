@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
 
 import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
@@ -102,12 +103,14 @@ public class AccountTest extends AccountCase {
 	}
 
 	@Test
-	public void logOutShowsTheLoginScreenAndARestartToo() throws Exception {
+	public void logOutUnbindsThePushAliasAndShowsTheLoginScreenAndARestartToo() throws Exception {
 		MainActivity main = shopTile(R.id.shop_mag_setting);
 		SettingActivity set = next(SettingActivity.class);
 		click(set, R.id.shop_info_exit);
 		LoginActivity login = next(LoginActivity.class);
 		untilToast("已退出登录");
+		PushAgent push = PushAgent.getInstance(login);
+		until(() -> push.addAlias("1", "business")); // the manager's alias, bound at log-in, is no longer bound
 		assertTrue(main.isFinishing() && set.isFinishing());
 		assertFalse(login.isFinishing());
 		assertTrue(startApp() instanceof LoginActivity);

@@ -98,7 +98,7 @@ public class CashTest extends ShopCase {
 	}
 
 	@Test
-	public void aWrongWithdrawalPasswordGetsTheServersMessage() throws Exception {
+	public void aWrongWithdrawalPasswordGetsTheServersMessageAndATryAgainAsksForThePasswordSet() throws Exception {
 		WithdrawalActivity w = withdrawal(cash());
 		View popup = setPassword(w, "60");
 		pwd(popup, R.id.tixian_pop_newPwd, "000000");
@@ -106,6 +106,12 @@ public class CashTest extends ShopCase {
 		untilToast("提现密码错误");
 		assertEquals(View.VISIBLE, w.findViewById(R.id.tixian_contain).getVisibility());
 		assertShows(texts(cash()), "￥1280.50");
+		click(w, R.id.withdraw_deposit_commit);
+		View again = popup();
+		assertShows(texts(again), "请输入提现密码");
+		pwd(again, R.id.tixian_pop_newPwd, "135790");
+		click(again, R.id.tixian_pop_sure);
+		untilToast("提现申请已提交");
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package cn.quaronor.business.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
 import org.junit.Test;
 
 import cn.quaronor.business.MainActivity;
@@ -61,6 +63,7 @@ public class ShopTest extends ShopCase {
 		assertShows(texts(info), "门店资料", "上海市静安区南京西路1266号", "主营女装与配饰", "021-55501234", "13800000001");
 		assertEquals("1", text(info, R.id.shop_info_id));
 		assertEquals("2", text(info, R.id.shop_info_sum));
+		until(() -> ((ImageView) info.findViewById(R.id.shop_info_er)).getDrawable() != null); // the shop's QR code
 
 		click(info, R.id.rl_shop_info_detail);
 		next(ShopInfoDetail.class, "主营女装与配饰，支持上门试衣、到店自取和快递到家。");

@@ -86,6 +86,23 @@ public class StaffTest extends ShopCase {
 	}
 
 	@Test
+	public void aStaffMembersEditedPasswordLogsIn() throws Exception {
+		StaffMag staff = staffList();
+		click(row(rows(staff.findViewById(R.id.staff_msg_listview), 2), 1), R.id.staff_list_edittext); // 李店员
+		EditStaff edit = next(EditStaff.class);
+		type(edit, R.id.edit_staff_pass, "abcd1234");
+		click(edit, R.id.titlebar_tv_menu2);
+		untilToast("修改店员成功");
+		shopTile(R.id.shop_mag_setting);
+		click(next(SettingActivity.class), R.id.shop_info_exit);
+		LoginActivity login = next(LoginActivity.class);
+		typeLogin(login, "13800000002", "654321");
+		untilToast("密码错误");
+		typeLogin(login, "13800000002", "abcd1234");
+		next(MainActivity.class);
+	}
+
+	@Test
 	public void theScreensChecksGiveTheirToasts() throws Exception {
 		StaffMag staff = staffList();
 		click(staff, R.id.titlebar_tv_menu2);
