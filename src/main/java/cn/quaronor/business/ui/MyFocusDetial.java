@@ -207,8 +207,8 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		case R.id.text_focus_details_attenction:
 			dialog = BasicDialog.loadDialog(getActivity(), "提交中...").getDialog();
 			dialog.show();
-			// The loaded detail's flag (and the feed's copy) is flipped before the request so the server gets the new state. The label
-			// only changes once the server answers with code 0.
+			// The loaded detail's flag (and the feed's copy) is flipped before the request so the
+			// server gets the new state. The label only changes once the server answers with code 0.
 			int type;
 			// 1 添加 0 取消
 			if (focues.getIsattention() == 0) {

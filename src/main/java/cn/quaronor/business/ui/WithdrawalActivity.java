@@ -63,7 +63,6 @@ public class WithdrawalActivity extends BaseActivity {
 
     private Dialog dialog;
     private PopuWindows popuWindows;
-    private PopuWindows popuWindows2;
     private TiXianShouYueBean tiXianShouYueBean;
     private String withdamount;
 
@@ -152,11 +151,7 @@ public class WithdrawalActivity extends BaseActivity {
         ;
 
         public void onFinish() {
-            if (firstState == 0) {
-                popuWindows2.dismiss();
-            } else {
-                popuWindows.dismiss();
-            }
+            popuWindows.dismiss();
             BasicDialog.hideDialog(dialog);
         }
 

@@ -43,6 +43,13 @@ public class StaffTest extends ShopCase {
 		return add;
 	}
 
+	/** Logs out from the shop tab's settings and returns the login screen. */
+	private LoginActivity logOut() throws Exception {
+		shopTile(R.id.shop_mag_setting);
+		click(next(SettingActivity.class), R.id.shop_info_exit);
+		return next(LoginActivity.class);
+	}
+
 	@Test
 	public void staffAreListedAddedEditedAndDeleted() throws Exception {
 		StaffMag staff = staffList();
@@ -93,9 +100,7 @@ public class StaffTest extends ShopCase {
 		type(edit, R.id.edit_staff_pass, "abcd1234");
 		click(edit, R.id.titlebar_tv_menu2);
 		untilToast("修改店员成功");
-		shopTile(R.id.shop_mag_setting);
-		click(next(SettingActivity.class), R.id.shop_info_exit);
-		LoginActivity login = next(LoginActivity.class);
+		LoginActivity login = logOut();
 		typeLogin(login, "13800000002", "654321");
 		untilToast("密码错误");
 		typeLogin(login, "13800000002", "abcd1234");
@@ -130,9 +135,7 @@ public class StaffTest extends ShopCase {
 	@Test
 	public void aNewStaffMemberLogsInAndSeesOnlyTheTilesOfItsRights() throws Exception {
 		add(staffList());
-		shopTile(R.id.shop_mag_setting);
-		click(next(SettingActivity.class), R.id.shop_info_exit);
-		LoginActivity login = next(LoginActivity.class);
+		LoginActivity login = logOut();
 		typeLogin(login, "13700000009", "888888");
 		MainActivity mine = mainTab(next(MainActivity.class), SHOP_TAB);
 		click(mine, R.id.shop_mag_dianyuan);
