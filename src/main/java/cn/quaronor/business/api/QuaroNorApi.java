@@ -830,14 +830,16 @@ public class QuaroNorApi {
     /** 公共图片上传接口*/
     public static void uppic(File fileData,String imageId,AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
-		// If fileData cannot be opened, RequestParams.put throws before imageId is added. The
-		// request below is still posted, carrying neither the file nor imageId, and the handler
-		// gets the server's reply to that upload rather than an exception.
+		// If fileData cannot be opened, nothing is posted: the handler gets the exception as a
+		// failure, then its finish.
 		try {
 			params.put("fileData", fileData);
 			params.put("imageId", imageId);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendFailureMessage(0, null, null, e);
+			handler.sendFinishMessage();
+			return;
 		}
 		String uppic_url = COMMON + "uppic";
 		ApiHttpClient.post(uppic_url, params, handler);

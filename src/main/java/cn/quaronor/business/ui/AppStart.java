@@ -141,10 +141,12 @@ public class AppStart extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("请检查网络连接！");
+			UIHelper.shwoLogin(AppStart.this);
 		}
 		
 		// Runs after both success and failure, so the splash always closes once the login check
-		// returns. On failure no next screen is opened.
+		// returns. On failure the login screen is opened, as without a connection.
 		@Override
 		public void onFinish() {
 			AppStart.this.finish();
@@ -244,6 +246,7 @@ public class AppStart extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -110,15 +110,14 @@ public class ChangePWDActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
-			dialog = BasicDialog.loadDialog(ChangePWDActivity.this, "修改失败")
-					.getDialog();
-			dialog.show();
+			BasicDialog.loadDialog(ChangePWDActivity.this, "修改失败")
+					.getDialog().show();
 		}
 
 		@Override
 		public void onFinish() {
-			// onFinish runs after onSuccess or onFailure, so the dialog referenced at that moment
-			// is hidden on either outcome.
+			// onFinish runs after onSuccess or onFailure, so the submitting dialog is hidden on
+			// either outcome.
 			BasicDialog.hideDialog(dialog);
 		}
 

@@ -119,6 +119,7 @@ public class CommitPassActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("请检查网络连接！");
 		}
 
 		@Override

@@ -132,6 +132,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			error.printStackTrace();
+			UIHelper.showToast("请检查网络连接！");
 		};
 
 		@Override
@@ -211,6 +212,12 @@ public class ForgetPwdActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter(
 				"quaronor.action.INTEN_ACTION_EXIT_FORGMENT");
 		registerReceiver(mReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	@Override

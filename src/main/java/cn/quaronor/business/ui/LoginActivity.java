@@ -228,6 +228,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable arg0) {
 			arg0.printStackTrace();
+			UIHelper.showToast("请检查网络连接！");
 		}
 
 		@Override

@@ -109,7 +109,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.startsWith("quaronor://")) {
+                    view.loadUrl(url);
+                }
                 // 解析返回的数据
                 LogCp.i(LogCp.CP, WebViewActivity.class + "  收到的url " + url);
                 if (url != null && !url.equals("") && url.startsWith("quaronor://")) {

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import com.google.gson.JsonObject;
 import com.umeng.message.PushAgent;
@@ -73,6 +75,10 @@ public class AccountTest extends AccountCase {
 		untilToast("密码错误");
 		typeLogin(login, "13800000002", "abcdef");
 		next(MainActivity.class, "李店员");
+		closeScreens(); // the screens left are destroyed: the reset screen's receiver goes with it
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.getIntentFilter().hasAction("quaronor.action.INTEN_ACTION_EXIT_FORGMENT"));
+		}
 	}
 
 	@Test

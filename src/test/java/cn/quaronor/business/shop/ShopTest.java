@@ -1,11 +1,14 @@
 package cn.quaronor.business.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
@@ -96,5 +99,21 @@ public class ShopTest extends ShopCase {
 		click(pwd, R.id.titlebar_tv_menu2);
 		untilToast("修改成功");
 		assertTrue(pwd.isFinishing());
+	}
+
+	@Test
+	public void aFailedPasswordChangeClosesItsProgressAndSaysSo() throws Exception {
+		shopTile(R.id.shop_mag_mendian);
+		click(next(ShopInfo.class, "摩狐时装旗舰店"), R.id.shop_info_change_pass);
+		ChangePWDActivity pwd = next(ChangePWDActivity.class);
+		type(pwd, R.id.chan_odl_pwd, "123456");
+		type(pwd, R.id.chang_new_pwd, "abcdef");
+		type(pwd, R.id.chan_comfir_pwd, "abcdef");
+		server.breakRoute("shop/uppassword");
+		click(pwd, R.id.titlebar_tv_menu2);
+		untilShows(dialog().getWindow().getDecorView(), "修改失败");
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("提交中..."));
+		}
 	}
 }
