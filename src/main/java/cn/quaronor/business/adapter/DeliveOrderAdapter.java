@@ -49,12 +49,14 @@ public class DeliveOrderAdapter extends BaseAdapterList<FittOrderBean> {
 		mHolder.mItem_fitt_list.setFocusable(false);
 		Integer.parseInt(mFittOrderBean.getStatus());
 
-		// A null goods list leaves the nested adapter unchanged, so a recycled row keeps showing
-		// the goods it showed before.
+		// A null goods list clears the nested adapter, so a recycled row shows none of the goods
+		// of the order it showed before.
 		if (mFittOrderBean.getGoodsList() != null) {
 			fittItemAdapter = new FittOrderItemAdapter(context,
 					mFittOrderBean.getGoodsList());
 			mHolder.mItem_fitt_list.setAdapter(fittItemAdapter);
+		} else {
+			mHolder.mItem_fitt_list.setAdapter(null);
 		}
 		return convertView;
 	}

@@ -22,7 +22,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for order detail rows. Besides the item fields, each row has a grid of shipping photos
@@ -33,6 +35,8 @@ public class FittOrderOtherDetailItemAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Activity activity;
 	private Context context;
+	// Positions whose photos are shown. A reused row takes its open state from here.
+	private Set<Integer> openPositions = new HashSet<Integer>();
 
 	public FittOrderOtherDetailItemAdapter(Activity activity,
 			Context context, List<FittGoodsBean> list) {
@@ -59,7 +63,7 @@ public class FittOrderOtherDetailItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;
 		// A recycled view without a ViewHolder tag is inflated again, so the cast below only ever
 		// sees a tag set here.
@@ -95,6 +99,10 @@ public class FittOrderOtherDetailItemAdapter extends BaseAdapter {
 			mHolder.fitt_detail_gridview.setAdapter(adapter);
 			mHolder.paizhao_conten.setText("配送照片");
 			mHolder.fitt_detail_down.setVisibility(View.VISIBLE);
+			boolean open = openPositions.contains(position);
+			mHolder.img_contain.setVisibility(open ? View.VISIBLE : View.GONE);
+			mHolder.fitt_detail_down.setEnabled(!open);
+			mHolder.fitt_detail_up.setEnabled(open);
 		} else {
 			mHolder.paizhao_conten.setText("配送照片：暂无");
 			mHolder.fitt_detail_down.setVisibility(View.GONE);
@@ -104,7 +112,8 @@ public class FittOrderOtherDetailItemAdapter extends BaseAdapter {
 		// row it was bound with.
 		final ViewHolder holder = mHolder;
 		// Down shows the photos and enables only up, so just the opposite action is available.
-		// notifyDataSetChanged then has the list rebind and re-measure its rows.
+		// The position is kept open, and notifyDataSetChanged then has the list rebind and
+		// re-measure its rows.
 		mHolder.fitt_detail_down.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -112,6 +121,7 @@ public class FittOrderOtherDetailItemAdapter extends BaseAdapter {
 				holder.img_contain.setVisibility(View.VISIBLE);
 				holder.fitt_detail_down.setEnabled(false);
 				holder.fitt_detail_up.setEnabled(true);
+				openPositions.add(position);
 				notifyDataSetChanged();
 			}
 		});
@@ -122,6 +132,7 @@ public class FittOrderOtherDetailItemAdapter extends BaseAdapter {
 				holder.img_contain.setVisibility(View.GONE);
 				holder.fitt_detail_up.setEnabled(false);
 				holder.fitt_detail_down.setEnabled(true);
+				openPositions.remove(position);
 				notifyDataSetChanged();
 			}
 		});

@@ -44,11 +44,13 @@ public class InviteOrderAdapter extends BaseAdapterList<FittOrderBean> {
 		mHolder.mItem_fitt_list.setClickable(false);
 		mHolder.mItem_fitt_list.setFocusable(false);
 		Integer.parseInt(mFittOrderBean.getStatus());
-		// With a null goods list no inner adapter is set, so the inner list keeps whatever adapter
-		// it already had.
+		// With a null goods list the inner adapter is cleared, so the inner list shows none of the
+		// goods of the order the row showed before.
 		if(mFittOrderBean.getGoodsList()!=null){
 			fittItemAdapter = new FittOrderItemAdapter(context, mFittOrderBean.getGoodsList());
 			mHolder.mItem_fitt_list.setAdapter(fittItemAdapter);
+		}else{
+			mHolder.mItem_fitt_list.setAdapter(null);
 		}
 		
 		return convertView;

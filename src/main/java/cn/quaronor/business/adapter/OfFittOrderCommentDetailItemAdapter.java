@@ -334,19 +334,20 @@ public class OfFittOrderCommentDetailItemAdapter extends BaseAdapter {
 									HuiFuPingLunRefreshEvent freshEvent = new HuiFuPingLunRefreshEvent();
 									EventBus.getDefault().post(freshEvent);
 								}
+								PopuWindows.this.dismiss();
 							}
 
+							// A failed request keeps the popup open with the typed reply.
 							@Override
 							public void onFailure(Throwable error) {
-
+								UIHelper.showToast("请检查网络连接！");
 							}
 
 							@Override
 							public void onFinish() {
 								// onFinish follows success and failure alike, so the dialog is
-								// hidden and the popup closed on either outcome.
+								// hidden on either outcome.
 								BasicDialog.hideDialog(dialog);
-								PopuWindows.this.dismiss();
 							}
 						});
 					}

@@ -320,19 +320,20 @@ public class OrderDetailCommentItemAdapter extends BaseAdapter {
 									HuiFuPingLunRefreshEvent freshEvent = new HuiFuPingLunRefreshEvent();
 									EventBus.getDefault().post(freshEvent);
 								}
+								PopuWindows.this.dismiss();
 							}
 
+							// A failed request keeps the popup open with the typed reply.
 							@Override
 							public void onFailure(Throwable error) {
-
+								UIHelper.showToast("请检查网络连接！");
 							}
 
 							@Override
 							public void onFinish() {
-								// Called after both success and failure, so the loading dialog and
-								// the popup always close once the request ends.
+								// Called after both success and failure, so the loading dialog
+								// always closes once the request ends.
 								BasicDialog.hideDialog(dialog);
-								PopuWindows.this.dismiss();
 							}
 						});
 					}

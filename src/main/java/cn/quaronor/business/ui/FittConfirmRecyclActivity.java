@@ -135,16 +135,15 @@ public class FittConfirmRecyclActivity extends BaseActivity{
                 fitt_detail_peisongfei.setText("￥" + fittDetail.getDeliveryFee() + "");
                 fitt_detail_price.setText("￥" + fittDetail.getTotal() + "");
                 listview.addFooterView(myFootViewLayout);
-                // The adapter is set only when there are goods. With an empty list the header and
-                // footer are attached but no adapter is set.
-                if (fittDetail.getGoodsList().size() > 0) {
-                    listview.setAdapter(new FittOrderOtherDetailItemAdapter(FittConfirmRecyclActivity.this, FittConfirmRecyclActivity.this, fittDetail.getGoodsList()));
-                }
+                // The adapter is set even for an empty goods list: the list shows its header and
+                // footer (with the confirm button) only once it has an adapter.
+                listview.setAdapter(new FittOrderOtherDetailItemAdapter(FittConfirmRecyclActivity.this, FittConfirmRecyclActivity.this, fittDetail.getGoodsList()));
             }
         };
 
         @Override
         public void onFailure(Throwable arg0) {
+            UIHelper.showToast("请检查网络连接！");
         };
 
         @Override

@@ -133,6 +133,7 @@ public class FittConfirmdelivActivity extends BaseActivity {
 
         @Override
         public void onFailure(Throwable error) {
+            UIHelper.showToast("请检查网络连接！");
         }
 
         // onFinish runs after success and after failure, so the loading dialog always closes.
@@ -186,7 +187,7 @@ public class FittConfirmdelivActivity extends BaseActivity {
                             @Override
                             public void onFailure(Throwable error) {
                                 super.onFailure(error);
-
+                                UIHelper.showToast("请检查网络连接！");
                             }
 
                             // Closes both the progress dialog and the confirm dialog, whether the

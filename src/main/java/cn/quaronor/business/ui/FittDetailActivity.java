@@ -348,10 +348,11 @@ public class FittDetailActivity extends BaseActivity {
 			}
 		}
 
-		// On failure nothing is updated; onFinish still hides the loading dialog.
+		// On failure nothing is updated but the user is told; onFinish still hides the loading
+		// dialog.
 		@Override
 		public void onFailure(Throwable arg0) {
-
+			UIHelper.showToast("请检查网络连接！");
 		}
 
 		@Override
@@ -536,6 +537,7 @@ public class FittDetailActivity extends BaseActivity {
 													super.onFinish();
 													BasicDialog
 															.hideDialog(simplecDialog);
+													BasicDialog.hideDialog(dialog);
 												}
 											});
 									break;

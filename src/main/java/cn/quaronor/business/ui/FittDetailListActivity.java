@@ -157,9 +157,12 @@ public class FittDetailListActivity extends BaseActivity {
 					stateus = Integer.parseInt(fittDetail.getStatus());
 					LogCp.i(LogCp.CP,String.valueOf(FittDetailListActivity.class)+"上门试衣订单详情状态：   "+stateus);
 					fitt_detail_state.setText(fittDetail.getState());
-					// Header and footer are added before setAdapter, since older ListView versions
-					// reject header or footer views added after an adapter is set.
-					listview.addHeaderView(hearderViewLayout);
+					// Header and footer are added before the first setAdapter, and only once: older
+					// ListView versions reject header or footer views added after an adapter is set,
+					// and a later response (the comment refresh) must not add the same views again.
+					if (listview.getHeaderViewsCount() == 0) {
+						listview.addHeaderView(hearderViewLayout);
+					}
 					fitt_detail_total.setText("合计：共"+fittDetail.getTotalNum()+"件");
 					fitt_detail_price.setText("￥"+fittDetail.getTotal());
 					// Each case only changes the views it names. Any status without a case, and
@@ -289,7 +292,9 @@ public class FittDetailListActivity extends BaseActivity {
 					default:
 						break;
 					}
-					listview.addFooterView(myFootViewLayout);
+					if (listview.getFooterViewsCount() == 0) {
+						listview.addFooterView(myFootViewLayout);
+					}
 					// Statuses 2 and 14 use the plain item adapter and 11 uses the comment
 					// adapter. Every other status uses the other-detail adapter, which also
 					// receives the activity as a second argument.

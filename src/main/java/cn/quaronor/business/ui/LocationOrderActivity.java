@@ -11,6 +11,7 @@ import cn.quaronor.business.bean.FittOrderDetailBean;
 import cn.quaronor.business.bean.LocationBean;
 import cn.quaronor.business.res.LocationRes;
 import cn.quaronor.business.uitl.GsonUtil;
+import cn.quaronor.business.uitl.UIHelper;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -106,8 +107,8 @@ public class LocationOrderActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String arg1) {  
 			LocationRes lcRes = GsonUtil.jsonStrToBean(arg1, LocationRes.class);
-			// Only code 0 copies the result fields and centres the map on the order; other codes and
-			// network failures leave them unset and change nothing on screen.
+			// Only code 0 copies the result fields and centres the map on the order; other codes
+			// leave them unset and change nothing on screen.
 			if (lcRes.getCode() == 0) {
 				locationBean = lcRes.getResult();
 				address = locationBean.getAddress();
@@ -122,7 +123,7 @@ public class LocationOrderActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(Throwable arg3) {
-
+			UIHelper.showToast("请检查网络连接！");
 		};
 
 		@Override

@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
@@ -93,6 +95,23 @@ public class FittOrderTest extends OrdersCase {
 		untilShows(d, "回复内容：感谢好评，欢迎再来试穿");
 	}
 
+	/** Sends a reply from the row's popup while the server fails: the user is told, and the popup keeps the text. */
+	static void replyThatFails(View row) throws Exception {
+		click(row, R.id.item_commentdetail_huifu);
+		((EditText) popup().findViewById(R.id.tixian_pop_newPwd)).setText("谢谢支持");
+		server.breakRoute("shop/replycomment");
+		click(popup(), R.id.tixian_pop_sure);
+		untilToast("请检查网络连接！");
+		untilLoadedAll();
+		assertEquals("谢谢支持", text(popup(), R.id.tixian_pop_newPwd));
+	}
+
+	@Test
+	public void aReplyThatFailsStaysInItsPopup() throws Exception {
+		FittDetailActivity d = detail(orders(R.id.order_home_fitt_img), 9, "已评论订单详情");
+		replyThatFails(row((ListView) d.findViewById(R.id.fitt_detail_list), 0));
+	}
+
 	@Test
 	public void trackTheDeliveryOnTheMap() throws Exception {
 		FittDetailActivity d = detail(orders(R.id.order_home_fitt_img), 3, "配送中详情");
@@ -156,5 +175,23 @@ public class FittOrderTest extends OrdersCase {
 		untilClosed(confirm);
 		untilClosed(d);
 		assertTrue(rows(tabList(orders(R.id.order_home_fitt_img), 6)).contains("SY202612060106"));
+	}
+
+	@Test
+	public void recyclingAnOrderWithoutGoodsLinesCanBeConfirmed() throws Exception {
+		for (JsonElement o : server.data("orders").getAsJsonArray("orders")) {
+			if ("106".equals(o.getAsJsonObject().get("orderId").getAsString())) {
+				o.getAsJsonObject().add("goods", new JsonArray());
+			}
+		}
+		click(mainTab(HOME_TAB), R.id.titlebar_img_back);
+		next(CaptureActivity.class);
+		Camera.show(qr("106"));
+		FittConfirmRecyclActivity confirm = next(FittConfirmRecyclActivity.class);
+		untilShows(confirm, "订单号：SY202612060106");
+		tap(confirm, R.id.fitt_detail_commit);
+		confirm();
+		untilToast("确认回收成功");
+		untilClosed(confirm);
 	}
 }
