@@ -3,6 +3,7 @@ package cn.quaronor.business.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,12 +55,16 @@ public class GoodsCommentAdapter extends BaseAdapterList<GoodsCommentBean> {
 		// price is drawn crossed out.
 		mHolder.item_comment_yuanjia.getPaint().setFlags(
 				Paint.STRIKE_THRU_TEXT_FLAG);
-		// No load is started for a null avatar, so the image view keeps whatever it showed before.
+		// A null avatar clears the picture that a recycled row still shows.
 		if (comment.getGoodsAvatar() != null) {
 			ImageLoader.getInstance().displayImage(comment.getGoodsAvatar(), mHolder.item_comment_img); 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.item_comment_img);
+			mHolder.item_comment_img.setImageDrawable(null);
 		}
-		// State 1 shows "修改库存", 2 shows "申请下架中", and 3 shows "已下架" in order_huise. Any other value
-		// leaves the label as it was.
+		// State 1 shows "修改库存", 2 shows "申请下架中", both in the layout's color, and 3 shows "已下架" in
+		// order_huise. Any other value leaves the label text as it was.
+		mHolder.item_comment_state.setTextColor(mHolder.stateColors);
 		switch (goodsState) {
 		case 1:
 			mHolder.item_comment_state.setText("修改库存");
@@ -81,6 +86,7 @@ public class GoodsCommentAdapter extends BaseAdapterList<GoodsCommentBean> {
 		ImageView item_comment_img;
 		TextView item_comment_name, item_comment_yuanjia, item_comment_xianjia,
 				item_comment_sold, item_comment_inventory, item_comment_state;
+		ColorStateList stateColors;// 布局里状态文字的颜色
 
 		public ViewHolder(View view) {
 			item_comment_img = (ImageView) view
@@ -97,6 +103,7 @@ public class GoodsCommentAdapter extends BaseAdapterList<GoodsCommentBean> {
 					.findViewById(R.id.item_comment_inventory);
 			item_comment_state = (TextView) view
 					.findViewById(R.id.item_comment_state);
+			stateColors = item_comment_state.getTextColors();
 		}
 	}
 

@@ -117,6 +117,7 @@ public class StaffMagAdapter extends BaseAdapter {
 														public void onFailure(
 																Throwable error) {
 															error.printStackTrace();
+															UIHelper.showToast("请检查网络连接！");
 														}
 
 														@Override

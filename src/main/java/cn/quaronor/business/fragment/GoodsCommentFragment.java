@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Parts are joined without a separator: page 2 with catalog 0 gives "comment_goods20".
+ * Parts are joined without a separator: tab catalog 1, page 2 and catalog 0 give "comment_goods120".
  */
 public class GoodsCommentFragment extends BaseListFragment<GoodsCommentBean> implements
 		OnTabReselectListener {
@@ -36,7 +36,7 @@ public class GoodsCommentFragment extends BaseListFragment<GoodsCommentBean> imp
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		return COMMENT_GOODS + mCurrentPage + mCatalog;
+		return COMMENT_GOODS + datatyStr + mCurrentPage + mCatalog;
 	}
 
 	@Override

@@ -189,7 +189,9 @@ public class AddStaff extends BaseActivity {
 	private AsyncHttpResponseHandler addStatffHandler= new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onFailure(Throwable arg0) {}
+		public void onFailure(Throwable arg0) {
+			UIHelper.showToast("请检查网络连接！");
+		}
 
 		@Override
 		public void onSuccess(String response) {

@@ -249,6 +249,7 @@ public class CommentHuiFu extends BaseActivity
         public void onFailure(Throwable error)
         {
             error.printStackTrace();
+            UIHelper.showToast("请检查网络连接！");
         }
 
         @Override

@@ -296,9 +296,9 @@ public class EditStaff extends BaseActivity {
         }
         str_pass = edit_staff_pass.getText().toString();
         int passLeng = str_pass.length();
-        // Only lengths 2 to 5 are rejected. An empty field passes, and so does the 6-character
+        // Lengths 1 to 5 are rejected. An empty field passes, and so does the 6-character
         // placeholder.
-        if (1 < passLeng && passLeng < 6) {
+        if (0 < passLeng && passLeng < 6) {
             UIHelper.showToast("密码不得少于6位");
             return commitOrNot;
         }
@@ -327,6 +327,7 @@ public class EditStaff extends BaseActivity {
 
         @Override
         public void onFailure(Throwable arg0) {
+            UIHelper.showToast("请检查网络连接！");
         }
 
         @Override

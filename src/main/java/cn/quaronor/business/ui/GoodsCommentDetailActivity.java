@@ -190,7 +190,7 @@ public class GoodsCommentDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(Throwable error) {
-
+			UIHelper.showToast("请检查网络连接！");
 		}
 
 		@Override
@@ -272,8 +272,11 @@ public class GoodsCommentDetailActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.goods_detail_contain: // 商品详情
+			// goodsBean is set only when the detail response arrives; before that the tap does nothing.
+			if (goodsBean == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
-			// goodsBean is set only when the detail response arrives; before that it is null.
 			bundle.putString("web_url",
 					goodsBean.getDetailUrl());
 			bundle.putString("web_title", "商品详情页");
@@ -347,7 +350,7 @@ public class GoodsCommentDetailActivity extends BaseActivity {
 							dialog = BasicDialog.loadDialog(
 									GoodsCommentDetailActivity.this, "正在提交申请").getDialog();
 							dialog.show();
-							QuaroNorApi.postUnshelf(goodsBean.getGoodsId(),
+							QuaroNorApi.postUnshelf(commentBean.getGoodsId(),
 									shelHandler);
 							break;
 						default:

@@ -161,20 +161,20 @@ public class ShopInfo extends BaseActivity {
 				shop_info_login_tell.setText(shopInfo.getMobile());
 				shop_info_sum.setText(shopInfo.getShop_count() + "");
 				// Only the first picture of each list is used. The thumbnail is shown inline and
-				// the full src is used for preview.
-				ImageLoader.getInstance().displayImage(
-						shopInfo.getShop_back().get(0).getThumb(),
+				// the full src is used for preview; an empty list shows and previews no picture.
+				ImageLoader.getInstance().displayImage(shopInfo.getShop_back().isEmpty() ? null
+						: shopInfo.getShop_back().get(0).getThumb(),
 						shop_info_fengmian);
-				ImageLoader.getInstance().displayImage(
-						shopInfo.getShop_logo().get(0).getThumb(),
+				ImageLoader.getInstance().displayImage(shopInfo.getShop_logo().isEmpty() ? null
+						: shopInfo.getShop_logo().get(0).getThumb(),
 						shop_info_logo);
 				ImageLoader.getInstance().displayImage(shopInfo.getShop_qrcode(),
 						shop_info_er);
 				// 点击查看大图
-				final String[] fengMian = { shopInfo.getShop_back().get(0)
-						.getSrc() };
-				final String[] logo = { shopInfo.getShop_logo().get(0)
-						.getSrc() };
+				final String[] fengMian = { shopInfo.getShop_back().isEmpty() ? null
+						: shopInfo.getShop_back().get(0).getSrc() };
+				final String[] logo = { shopInfo.getShop_logo().isEmpty() ? null
+						: shopInfo.getShop_logo().get(0).getSrc() };
 				shop_info_fengmian.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

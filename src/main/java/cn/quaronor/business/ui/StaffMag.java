@@ -129,6 +129,8 @@ public class StaffMag extends BaseActivity {
 					staff_msg_listview.setVisibility(View.GONE);
 					return;
 				}
+				staff_nomsg_layout.setVisibility(View.GONE);
+				staff_msg_listview.setVisibility(View.VISIBLE);
 				staff_msg_listview.setAdapter(new StaffMagAdapter(
 						StaffMag.this, listStaff));
 			} else {
@@ -141,6 +143,7 @@ public class StaffMag extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("请检查网络连接！");
 		}
 
 		@Override

@@ -13,6 +13,7 @@ import cn.quaronor.business.bean.TiXianJiLuListBean;
 import cn.quaronor.business.res.TiXianJiLuDetailRes;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
+import cn.quaronor.business.uitl.UIHelper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -136,7 +137,7 @@ public class TiXianJiLuDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(Throwable error) {
-
+			UIHelper.showToast("请检查网络连接！");
 		}
 
 		@Override

@@ -26,6 +26,7 @@ import cn.quaronor.business.res.Response;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.MD5Util;
+import cn.quaronor.business.uitl.StringUtils;
 import cn.quaronor.business.uitl.UIHelper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -108,7 +109,7 @@ public class WithdrawalActivity extends BaseActivity {
                     UIHelper.showToast("输入提现金额不能为空");
                     return;
                 }
-                intputMenoy = Float.parseFloat(withdamount);
+                intputMenoy = (float) StringUtils.toDouble(withdamount, 0);
                 if (intputMenoy > totalMenoy) {
                     UIHelper.showToast("提现金额不足");
                     return;

@@ -80,6 +80,9 @@ public class CashTest extends ShopCase {
 		type(w, R.id.edit_deposit_money, "20");
 		click(w, R.id.withdraw_deposit_commit);
 		untilToast("提现金额不能低于50元");
+		type(w, R.id.edit_deposit_money, ".");
+		click(w, R.id.withdraw_deposit_commit);
+		untilToast("提现金额不能低于50元");
 
 		View popup = setPassword(w, "100");
 		pwd(popup, R.id.tixian_pop_newPwd, "135790");

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.quaronor.business.R;
 import cn.quaronor.business.api.ApiHttpClient;
@@ -102,5 +103,32 @@ public class GoodsTest extends ShopCase {
 
 		((MySearchView) search.findViewById(R.id.mySearchView)).setText("羽绒服");
 		untilToast("没有搜到相关结果");
+	}
+
+	@Test
+	public void eachStateTabKeepsItsOwnGoodsWhenTheListCannotBeFetched() throws Exception {
+		Activity a = goods();
+		rows(page(a), 10);
+		rows(tab(a, 1), 2);
+		rows(tab(a, 2), 2);
+		server.breakRoute("goods/goodslist");
+		Activity again = goods();
+		assertShows(texts(row(rows(page(again), 10), 0)), "真丝印花连衣裙");
+		assertShows(texts(rows(tab(again, 1), 2)), "复古皮质腰带", "蕾丝打底衫");
+		assertShows(texts(rows(tab(again, 2), 2)), "灯芯绒背带裤", "亮片晚礼服");
+	}
+
+	@Test
+	public void aGoodsWhoseDetailFailedToComeIsStillDelisted() throws Exception {
+		ListView list = rows(page(goods()), 10);
+		server.breakRoute("goods/getgoodsstore");
+		tapRow(list, 0);
+		GoodsCommentDetailActivity detail = next(GoodsCommentDetailActivity.class);
+		until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the detail request has failed
+		click(detail, R.id.goods_detail_contain);
+		click(detail, R.id.goods_comment_commit);
+		confirm();
+		untilToast("下架申请已提交");
+		assertTrue(detail.isFinishing());
 	}
 }

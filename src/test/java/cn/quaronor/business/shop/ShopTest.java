@@ -7,6 +7,9 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
 import cn.quaronor.business.bean.LatitudeLongitude;
@@ -96,5 +99,17 @@ public class ShopTest extends ShopCase {
 		click(pwd, R.id.titlebar_tv_menu2);
 		untilToast("修改成功");
 		assertTrue(pwd.isFinishing());
+	}
+
+	@Test
+	public void aShopWithoutCoverOrLogoShowsItsInformation() throws Exception {
+		MainActivity main = mainTab(SHOP_TAB);
+		JsonObject shop = server.data("shop").getAsJsonArray("shops").get(0).getAsJsonObject();
+		shop.add("shop_back", new JsonArray());
+		shop.add("shop_logo", new JsonArray());
+		click(main, R.id.shop_mag_mendian);
+		ShopInfo info = next(ShopInfo.class, "摩狐时装旗舰店");
+		until(() -> ((ImageView) info.findViewById(R.id.shop_info_er)).getDrawable() != null); // the shop's QR code
+		assertShows(texts(info), "上海市静安区南京西路1266号", "13800000001");
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -90,6 +91,19 @@ public class StaffTest extends ShopCase {
 		untilToast("删除店员成功");
 		until(() -> !texts(staff).contains("李店员"));
 		assertShows(texts(staff), "王店长", "周新");
+	}
+
+	@Test
+	public void aStaffMemberAddedToAnEmptyListIsShown() throws Exception {
+		MainActivity main = mainTab(SHOP_TAB);
+		server.data("shop").getAsJsonArray("staff").remove(0); // 王店长 stays logged in: the server lists no staff of shop 1
+		server.data("shop").getAsJsonArray("staff").remove(0);
+		click(main, R.id.shop_mag_dianyuan);
+		StaffMag staff = next(StaffMag.class);
+		until(() -> staff.findViewById(R.id.staff_nomsg_layout).getVisibility() == View.VISIBLE);
+		add(staff);
+		untilShows(staff, "周小新");
+		assertEquals(View.GONE, staff.findViewById(R.id.staff_nomsg_layout).getVisibility());
 	}
 
 	@Test
