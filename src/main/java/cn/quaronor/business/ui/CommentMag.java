@@ -59,9 +59,6 @@ public class CommentMag extends BaseListFragment<Comment> implements
 		} else {
 			super.requestData(true);
 		}
-		// This call runs after either branch, and the refresh argument is never used; every call
-		// passes true.
-		super.requestData(true);
 	}
 
 	@Override

@@ -39,9 +39,16 @@ public class FocusFourFragment extends BaseListFragment<MainFocus> implements On
     public void initView(View view) {
         super.initView(view);
 
-        // Registered on the activity so comment broadcasts reach this list.
+        // Registered on the activity so comment broadcasts reach this list; unregistered when the
+        // view is destroyed.
         IntentFilter filter = new IntentFilter("quaronor.action.RE_MYPUB_COMMENT");
         getActivity().registerReceiver(mReceiver, filter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mReceiver);
+        super.onDestroyView();
     }
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {

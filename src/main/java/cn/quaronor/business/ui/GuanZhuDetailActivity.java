@@ -98,6 +98,7 @@ public class GuanZhuDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(Throwable error) {
+			UIHelper.showToast("请检查网络连接！");
 		}
 		@Override
 		public void onFinish() {
@@ -175,6 +176,7 @@ public class GuanZhuDetailActivity extends BaseActivity {
 								public void onFailure(Throwable error) {
 									super.onFailure(error);
 									error.printStackTrace();
+									UIHelper.showToast("请检查网络连接！");
 								}
 								@Override
 								public void onFinish() {

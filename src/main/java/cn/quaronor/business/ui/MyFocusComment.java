@@ -154,7 +154,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 				Intent dataC = new Intent();
 				// Receivers must register this exact action string to hear about a new comment.
 				dataC.setAction("quaronor.action.INTEN_ACTION_PUB_COMMENT");
-				MyFocusComment.this.getActivity().sendBroadcast(dataC);
+				AppContext.getInstance().sendBroadcast(dataC);
 
 				HomeFragment.isTT = true;
 				FocusComentSuccessEvent post = new FocusComentSuccessEvent();
@@ -167,6 +167,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 		public void onFailure(Throwable arg0) {
 			super.onFailure(arg0);
 			arg0.printStackTrace();
+			UIHelper.showToast("请检查网络连接！");
 		}
 
 		@Override

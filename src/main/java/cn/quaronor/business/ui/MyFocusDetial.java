@@ -76,14 +76,12 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 	private int mFocusId;
 
 	/**
-	 * The count shown is the last loaded comment_num plus one, not the shown text plus one. With
-	 * comment_num 5, every event shows 6 until the detail loads again. Nothing changes until the
-	 * detail has loaded.
+	 * Each event adds one to the count shown. Nothing changes until the detail has loaded.
 	 */
 	public void onEvent(FocusComentSuccessEvent event) {
 		if (focues != null) {
-			text_focus_details_comments.setText(new StringBuilder(String.valueOf(focues.getComment_num() + 1))
-					.toString());
+			text_focus_details_comments.setText(new StringBuilder(String.valueOf(StringUtils
+					.toInt(text_focus_details_comments.getText()) + 1)).toString());
 		}
 	}
 
@@ -151,8 +149,9 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		if (bundle != null) {
 			focus = (MainFocus) bundle.getSerializable("focus");
 			// focusID is used for the detail request, the comment request and the detail cache
-			// key.
+			// key; mFocusId for the comment cache key.
 			focusID = new StringBuilder(String.valueOf(focus.getId())).toString();
+			mFocusId = focus.getId();
 		}
 
 		View header = LayoutInflater.from(getActivity()).inflate(R.layout.home_focus_details, null);
@@ -208,7 +207,8 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 			dialog = BasicDialog.loadDialog(getActivity(), "提交中...").getDialog();
 			dialog.show();
 			// The loaded detail's flag (and the feed's copy) is flipped before the request so the
-			// server gets the new state. The label only changes once the server answers with code 0.
+			// server gets the new state, and flipped back if the request fails. The label only
+			// changes once the server answers with code 0.
 			int type;
 			// 1 添加 0 取消
 			if (focues.getIsattention() == 0) {
@@ -238,12 +238,17 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 								} else {
 									text_focus_details_attenction.setText("摩拜 ");
 								}
+							} else {
+								focues.setIsattention(1 - type);
+								focus.setIsattention(1 - type);
 							}
 						};
 
 						public void onFailure(Throwable arg0) {
 							super.onFailure(arg0);
 							arg0.printStackTrace();
+							focues.setIsattention(1 - type);
+							focus.setIsattention(1 - type);
 						};
 
 						public void onFinish() {
@@ -278,11 +283,11 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 
 	/** 关注点赞事件 */
 	private void addLike() {
-		// Requires the detail to have loaded, since focues stays null until focusHandler gets code
-		// 0.
+		// Requires the detail to have loaded (or been read from the cache), since focues stays null
+		// until then.
 		int type;
 		// likeState is toggled before the request, so the server receives the new state: 0 becomes
-		// 1 (like), 1 becomes 0 (unlike).
+		// 1 (like), 1 becomes 0 (unlike). A failed request toggles it back.
 		if (focues.getLikeState() == 0) {
 			type = 1;
 			focues.setLikeState(1);
@@ -324,13 +329,16 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 								EventBus.getDefault().post(post);
 								LogCp.i(LogCp.CP, MyFocusDetial.class + "  执行了22222  ");
 							}
-						};
+						} else {
+							focues.setLikeState(1 - type);
+						}
 					}
 
 					@Override
 					public void onFailure(Throwable arg0) {
 						super.onFailure(arg0);
 						arg0.printStackTrace();
+						focues.setLikeState(1 - type);
 					}
 
 					@Override
@@ -351,7 +359,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 	@Override
 	protected void executeOnLoadDetailSuccess(FocuesDetial detailBean) {
 		mErrorLayout.setErrorType(4);
-		focuesDetial = detailBean;
+		focues = focuesDetial = detailBean;
 		fillUI(focuesDetial);
 		// The empty-comments text is set only after a detail has loaded.
 		mAdapter.setNoDataText(R.string.comment_empty);

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
@@ -156,5 +158,45 @@ public class FeedTest extends FocusCase {
 		assertEquals("13", text(row(detail, POST1), R.id.text_focus_details_comments));
 		back(detail);
 		assertEquals("13", text(row(main, POST1), R.id.item_mfocus_comment));
+	}
+
+	@Test
+	public void eachPostsDetailShowsOnlyItsOwnComments() throws Exception {
+		MainActivity main = home();
+		tapRow(main, POST1);
+		back(next(SimpleBackActivity.class, "第12条评论"));
+		server.breakRoute("attention/commentlist"); // the next detail's comments come from what was saved for it
+		tapRow(main, POST2);
+		Activity detail = next(SimpleBackActivity.class, "暂无评论，快来摩拜一下吧");
+		assertFalse(texts(detail).contains("第12条评论"));
+	}
+
+	@Test
+	public void likeInADetailShownFromItsSavedCopy() throws Exception {
+		MainActivity main = home();
+		tapRow(main, POST2);
+		back(next(SimpleBackActivity.class, "请问羽绒服还有M码吗？"));
+		server.breakRoute("attention/info");
+		tapRow(main, POST2);
+		Activity detail = next(SimpleBackActivity.class);
+		click(row(detail, POST2), R.id.detial_mfocus_like_rel);
+		untilToast("点赞成功");
+		assertEquals("2", text(row(detail, POST2), R.id.text_focus_details_like));
+		assertTrue(likes(1, 2));
+	}
+
+	@Test
+	public void aCommentAnsweredAfterLeavingItsScreenStillCounts() throws Exception {
+		MainActivity main = home();
+		click(row(main, POST2), R.id.item_mfocus_comment_rel);
+		ActivityController<SimpleBackActivity> c = Robolectric.buildActivity(SimpleBackActivity.class, nextIntent()).setup();
+		untilShows(c.get(), "请问羽绒服还有M码吗？");
+		type(c.get(), R.id.pub_coment_edittext, "有大码吗");
+		synchronized (server) { // the server answers once the screen is gone
+			c.get().findViewById(R.id.pub_coment_submint).performClick();
+			c.pause().stop().destroy();
+		}
+		untilToast("评论成功");
+		until(() -> "3".equals(text(row(main, POST2), R.id.item_mfocus_comment)));
 	}
 }

@@ -3,12 +3,22 @@ package cn.quaronor.business.focus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.quaronor.business.R;
 import cn.quaronor.business.ui.GuanZhuDetailActivity;
@@ -85,5 +95,61 @@ public class FollowMagTest extends FocusCase {
 		untilToast("删除成功");
 		until(() -> !texts(comments).contains("已下单，期待！"));
 		assertFalse(server.data("focus").toString().contains("已下单"));
+	}
+
+	@Test
+	public void myPostsAndFollowedShopsLoadTheirSecondPageOnce() throws Exception {
+		JsonObject focus = server.data("focus");
+		for (int i = 1; i <= 9; i++) { // 11 followed shops
+			JsonObject shop = new JsonObject();
+			shop.addProperty("attention_id", 200 + i);
+			shop.addProperty("type", 1);
+			shop.addProperty("name", "新店" + i);
+			shop.add("avatar", focus.getAsJsonArray("authors").get(0).getAsJsonObject().get("avatar"));
+			focus.getAsJsonArray("authors").add(shop);
+			JsonObject f = new JsonObject();
+			f.addProperty("from", 1);
+			f.addProperty("to", 200 + i);
+			f.addProperty("addTime", "2026-12-0" + i + " 10:00:00");
+			focus.getAsJsonArray("follows").add(f);
+		}
+		JsonArray posts = focus.getAsJsonArray("posts");
+		JsonObject mine = null;
+		for (JsonElement e : posts) {
+			mine = e.getAsJsonObject().get("id").getAsInt() == 2 ? e.getAsJsonObject() : mine;
+		}
+		for (int i = 1; i <= 7; i++) { // 11 posts of mine
+			JsonObject post = mine.deepCopy();
+			post.addProperty("id", 100 + i);
+			post.addProperty("content", "新品预告" + i);
+			post.addProperty("created_at", "2026-12-16 1" + i + ":00:00");
+			posts.add(post);
+		}
+		Activity mag = focusMag(1);
+		secondPageShowsOnce(mag, "衣见倾心买手店");
+		((ViewPager) mag.findViewById(R.id.pager)).setCurrentItem(2);
+		secondPageShowsOnce(mag, "会员日：全场满三百减五十");
+	}
+
+	/** Loads the second page of the tab that shows, where the text is, and checks that the text shows once. */
+	private static void secondPageShowsOnce(Activity mag, String text) throws Exception {
+		View page = page(mag);
+		View more = row(page, "点击加载更多");
+		assertFalse(texts(page).contains(text));
+		more.performClick();
+		untilShows(page, text);
+		Thread.sleep(500); // a second answer for the same page would have come by now
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, texts(page).split(text, -1).length - 1);
+	}
+
+	@Test
+	public void closedFollowManagementLeavesNoReceiver() throws Exception {
+		shopTile(R.id.shop_mag_focus);
+		ActivityController<SimpleBackActivity> c = Robolectric.buildActivity(SimpleBackActivity.class, nextIntent()).setup();
+		Intent comment = new Intent("quaronor.action.RE_MYPUB_COMMENT");
+		until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(comment).isEmpty());
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(comment).isEmpty());
 	}
 }

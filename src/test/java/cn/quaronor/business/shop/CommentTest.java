@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.quaronor.business.R;
 import cn.quaronor.business.bean.OrderIntent;
@@ -73,5 +77,28 @@ public class CommentTest extends ShopCase {
 		CommentHuiFu again = next(CommentHuiFu.class);
 		assertShows(texts(again), "感谢您的评价，期待再次光临");
 		assertEquals(View.GONE, again.findViewById(R.id.comment_huifu_rel).getVisibility());
+	}
+
+	@Test
+	public void theSecondPageOfCommentsShowsOnce() throws Exception {
+		for (JsonElement e : server.data("orders").getAsJsonArray("orders")) {
+			JsonObject order = e.getAsJsonObject();
+			if (order.get("orderId").getAsString().equals("211")) {
+				for (int i = 1; i <= 3; i++) { // 11 comments, these 3 the newest
+					JsonObject c = order.getAsJsonArray("comments").get(0).getAsJsonObject().deepCopy();
+					c.addProperty("id", 6000 + i);
+					c.addProperty("nickname", "新客" + i);
+					c.addProperty("created_at", "2026-12-09 10:15:00");
+					order.getAsJsonArray("comments").add(c);
+				}
+			}
+		}
+		shopTile(R.id.shop_mag_comment);
+		ListView list = rows(next(SimpleBackActivity.class, "评论管理").getWindow().getDecorView(), 10);
+		row(list, "点击加载更多").performClick();
+		until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 10);
+		Thread.sleep(500); // a second answer for the same page would have come by now
+		ShadowLooper.idleMainLooper();
+		assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
 	}
 }
