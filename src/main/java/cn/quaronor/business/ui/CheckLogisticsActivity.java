@@ -16,6 +16,7 @@ import cn.quaronor.business.dialog.BasicDialog;
 import cn.quaronor.business.res.CheckLogisticList;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
+import cn.quaronor.business.uitl.UIHelper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -139,7 +140,7 @@ public class CheckLogisticsActivity extends BaseActivity
         @Override
         public void onFailure(Throwable error)
         {
-
+            UIHelper.showToast("请检查网络连接！");
         }
 
         @Override

@@ -221,10 +221,9 @@ public class DeliveDetailActivity extends BaseActivity {
 					if(deliveteDetail.getRefundImg().length>0)
 					{
 						String[] pics = deliveteDetail.getRefundImg();
+						picsLis.clear();
 						for(int i = 0;i<pics.length;i++)
 						{
-							// Images are appended to the field list, so every response that
-							// reaches this branch adds to what is already there.
 							picsLis.add( pics[i]);
 						}
 						
@@ -267,12 +266,10 @@ public class DeliveDetailActivity extends BaseActivity {
 				}
 				
 				switch (stateus) {
-				// Status 1 runs on into the status 2 branch, so it ends with the state 2 title and
-				// the ship menu.
 				case 1:
 					
 					titlebar_text_title.setText("待付款详情");
-					// falls through
+					break;
 				case 2:
 					
 					titlebar_text_title.setText("待发货详情");
@@ -385,6 +382,7 @@ public class DeliveDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(Throwable error) {
+			UIHelper.showToast("请检查网络连接！");
 		}
 
 	};

@@ -183,6 +183,7 @@ public class InviteDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure(Throwable error) {
+            UIHelper.showToast("请检查网络连接！");
         };
 
         @Override

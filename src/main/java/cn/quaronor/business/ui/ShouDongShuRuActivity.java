@@ -3,6 +3,7 @@ package cn.quaronor.business.ui;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class ShouDongShuRuActivity extends BaseActivity {
 	@BindView(id = R.id.shuru_edit_code)
 	private EditText shuru_edit_code;
 	@BindView(id = R.id.shuru_detail_commit, click = true)
-	private Bundle shuru_detail_commit;
+	private Button shuru_detail_commit;
 	/**
 	 * Intent 传值用的 key
 	 */

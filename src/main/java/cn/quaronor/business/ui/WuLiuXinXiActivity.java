@@ -162,7 +162,7 @@ public class WuLiuXinXiActivity extends BaseActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.delivery_determine:
-                    logisticsId = companyXinXi.get(comIndex).getLogisticsId();
+                    logisticsId = compayName == null ? null : companyXinXi.get(comIndex).getLogisticsId();
                     wuliu_text_company.setText(compayName);
                     LogCp.i(LogCp.CP, WuLiuXinXiActivity.class + "所选择的快递公司：：logisticsId：" + logisticsId + "   名称：" + compayName);
                     if (logisticsId != null) {
@@ -198,6 +198,7 @@ public class WuLiuXinXiActivity extends BaseActivity {
 
         public void onFailure(java.lang.Throwable error) {
             error.printStackTrace();
+            UIHelper.showToast("请检查网络连接！");
         }
 
         ;
@@ -224,6 +225,7 @@ public class WuLiuXinXiActivity extends BaseActivity {
 
         public void onFailure(java.lang.Throwable error) {
             error.printStackTrace();
+            UIHelper.showToast("请检查网络连接！");
         }
 
         ;
@@ -249,6 +251,7 @@ public class WuLiuXinXiActivity extends BaseActivity {
 
         public void onFailure(java.lang.Throwable error) {
             error.printStackTrace();
+            UIHelper.showToast("请检查网络连接！");
         }
 
         ;

@@ -99,7 +99,7 @@ public class PickupExpressTest extends OrdersCase {
 		s = shows(express(host, 4, "已评论订单详情"));
 		assertTrue(s, s.contains("颜色和图片一样") || s.contains("衣服很合身") || s.contains("尺码偏大"));
 		express(host, 5, "已评论详情"); // 已取消 (8): the screen once set no layout and crashed
-		s = shows(express(host, 6, "待发货详情")); // 待付款 (1) falls through to 待发货
+		s = shows(express(host, 6, "待付款详情")); // 待付款 (1)
 		assertTrue(s, s.contains("订单号：KD202612070307"));
 		s = shows(express(orders(R.id.order_home_refund_img), 1, "已退款订单详情"));
 		assertTrue(s, s.contains("购买人手机：15900000313") && s.contains("退款原因："));
@@ -130,6 +130,29 @@ public class PickupExpressTest extends OrdersCase {
 		untilClosed(d);
 		String shipped = rows(tabList(orders(R.id.order_home_delive_img), 2));
 		assertTrue(shipped, shipped.contains("KD202612010301"));
+	}
+
+	/** Opens the courier picker of the first order waiting for shipment, once the companies have loaded (or failed). */
+	void couriers() throws Exception {
+		tap(express(orders(R.id.order_home_delive_img), 0, "待发货详情"), R.id.titlebar_tv_menu2);
+		WuLiuXinXiActivity ship = next(WuLiuXinXiActivity.class);
+		untilLoadedAll();
+		tap(ship, R.id.wuliu_select_contain);
+	}
+
+	@Test
+	public void confirmingThePickerWithNoCompanyTappedAsksForOne() throws Exception {
+		couriers();
+		click(popup(), R.id.delivery_determine);
+		untilToast("请选择快递公司");
+	}
+
+	@Test
+	public void confirmingThePickerAfterTheCompaniesFailedAsksForOne() throws Exception {
+		server.breakRoute("orders/getpostcompany");
+		couriers();
+		click(popup(), R.id.delivery_determine);
+		untilToast("请选择快递公司");
 	}
 
 	@Test
