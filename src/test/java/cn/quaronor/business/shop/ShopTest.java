@@ -114,7 +114,7 @@ public class ShopTest extends ShopCase {
 		type(pwd, R.id.chan_comfir_pwd, "abcdef");
 		server.breakRoute("shop/uppassword");
 		click(pwd, R.id.titlebar_tv_menu2);
-		untilShows(dialog().getWindow().getDecorView(), "修改失败");
+		until(() -> texts(dialog().getWindow().getDecorView()).contains("修改失败"));
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("提交中..."));
 		}
