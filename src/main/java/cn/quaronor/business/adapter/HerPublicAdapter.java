@@ -103,7 +103,8 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 				} else {
 					focus.setLikeState(0);
 				}
-				// The dialog stays up until onFinish, which runs after both success and failure.
+				// The dialog stays up until onFinish, which runs after both success and failure. The
+				// state flips back if the like is refused or fails.
 				dialog = BasicDialog.loadDialog(mContext, "提交中...").getDialog();
 				dialog.show();
 				QuaroNorApi.like(focus.getId() + "", type + "", new AsyncHttpResponseHandler() {
@@ -115,16 +116,20 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 						// The icon and count change only when the server returns code 0.
 						if (res.getCode() == 0) {
 							// Reads the state already flipped in onClick, so 1 means this click
-							// was a like. A shown count of 12 becomes 13 after a like and 11 after
-							// an unlike.
+							// was a like. A count of 12 becomes 13 after a like and 11 after an
+							// unlike.
 							if (focus.getLikeState() == 1) {
 								holder.item_mfocus_like_img.setImageResource(R.drawable.item_focus_love);
-								holder.item_mfocus_like.setText((StringUtils.toInt(holder.item_mfocus_like.getText()) + 1) + "");
+								focus.setLikeNum(focus.getLike_num() + 1);
 							} else {
 								holder.item_mfocus_like_img.setImageResource(R.drawable.current_likepeople);
-								holder.item_mfocus_like.setText((StringUtils.toInt(holder.item_mfocus_like.getText()) - 1) + "");
+								focus.setLikeNum(focus.getLike_num() - 1);
 							}
-							focus.setLikeNum(StringUtils.toInt(holder.item_mfocus_like.getText()));
+							holder.item_mfocus_like.setText(focus.getLike_num() + "");
+							// the row may show another item by now: every visible row is drawn again
+							notifyDataSetChanged();
+						} else {
+							focus.setLikeState(focus.getLikeState() == 0 ? 1 : 0);
 						}
 					}
 
@@ -132,6 +137,8 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
 						error.printStackTrace();
+						UIHelper.showToast("请检查网络连接！");
+						focus.setLikeState(focus.getLikeState() == 0 ? 1 : 0);
 					}
 
 					@Override

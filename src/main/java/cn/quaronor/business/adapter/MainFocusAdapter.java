@@ -173,17 +173,18 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 				dialog = BasicDialog.loadDialog(mContext, "提交中...").getDialog();
 				dialog.show();
 				int type;
-				// The follow state and the shown count change before the request is sent. The
-				// count is read back from the label text and moved by one.
+				// The follow state and the item's count change before the request is sent, and
+				// are put back if the follow is refused or fails.
 				if (focus.getIsattention() == 0) {								
 					type = 1;  // 关注
 					focus.setIsattention(1);
-					holder.item_mfocus_count.setText((StringUtils.toInt(holder.item_mfocus_count.getText().toString())  + 1) + "");
+					focus.setAttention_num(focus.getAttention_num() + 1);
 				} else {   // 取关
-					holder.item_mfocus_count.setText((StringUtils.toInt(holder.item_mfocus_count.getText().toString())  - 1) + "");
+					focus.setAttention_num(focus.getAttention_num() - 1);
 					type = 2;
 					focus.setIsattention(0);
 				}
+				holder.item_mfocus_count.setText("已摩拜： " + focus.getAttention_num());
 				// The type code is 1 to follow and 2 to unfollow. The like request uses 1 and 0
 				// instead.
 				QuaroNorApi.attention(focus.getAttention_id() + "", focus.getType() + "", type + "", new AsyncHttpResponseHandler() {
@@ -205,6 +206,10 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 							// This rebinds every visible row from mDatas, so the count label is
 							// redrawn from getAttention_num().
 							notifyDataSetChanged();
+						} else {
+							focus.setIsattention(type == 1 ? 0 : 1);
+							focus.setAttention_num(focus.getAttention_num() + (type == 1 ? -1 : 1));
+							holder.item_mfocus_count.setText("已摩拜： " + focus.getAttention_num());
 						}
 					}
 					
@@ -212,6 +217,10 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
 						error.printStackTrace();
+						UIHelper.showToast("请检查网络连接！");
+						focus.setIsattention(type == 1 ? 0 : 1);
+						focus.setAttention_num(focus.getAttention_num() + (type == 1 ? -1 : 1));
+						holder.item_mfocus_count.setText("已摩拜： " + focus.getAttention_num());
 					}
 					
 					@Override
@@ -231,7 +240,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 			public void onClick(View v) {
 				int type;
 				// The like state flips before the request, but the icon and count change only when
-				// the reply has code 0.
+				// the reply has code 0; otherwise the state flips back.
 				if (focus.getLikeState() == 0) {  // 点赞
 					type = 1;
 					focus.setLikeState(1);
@@ -251,20 +260,26 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 						if (res.getCode() == 0) {
 							if (focus.getLikeState() == 1) {			
 								holder.item_mfocus_like_img.setImageResource(R.drawable.item_focus_love);
-								// The count comes from the label text, so "5" becomes "6" after a
-								// like and "4" after an unlike.
-								holder.item_mfocus_like.setText((StringUtils.toInt(holder.item_mfocus_like.getText()) + 1) + "");
+								// The item's count moves, so 5 becomes 6 after a like and 4 after an
+								// unlike.
+								focus.setLikeNum(focus.getLike_num() + 1);
 							} else {
 								holder.item_mfocus_like_img.setImageResource(R.drawable.current_likepeople);
-								holder.item_mfocus_like.setText((StringUtils.toInt(holder.item_mfocus_like.getText()) - 1) + "");
+								focus.setLikeNum(focus.getLike_num() - 1);
 							}
-							focus.setLikeNum(StringUtils.toInt(holder.item_mfocus_like.getText()));
+							holder.item_mfocus_like.setText(focus.getLike_num() + "");
+							// the row may show another item by now: every visible row is drawn again
+							notifyDataSetChanged();
+						} else {
+							focus.setLikeState(type == 1 ? 0 : 1);
 						}
 					}
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
 						error.printStackTrace();						
+						UIHelper.showToast("请检查网络连接！");
+						focus.setLikeState(type == 1 ? 0 : 1);
 					}
 					
 					@Override

@@ -94,6 +94,7 @@ public class MyPubCommentAdapter extends BaseAdapterList<Comment> {
 									@Override
 									public void onFailure(Throwable arg0) {
 										arg0.printStackTrace();
+										UIHelper.showToast("请检查网络连接！");
 									}
 
 									@Override

@@ -190,6 +190,7 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 									public void onFailure(Throwable arg0) {
 										super.onFailure(arg0);
 										arg0.printStackTrace();
+										UIHelper.showToast("请检查网络连接！");
 									}
 
 									@Override
@@ -210,8 +211,8 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 		 * 点赞
 		 */
 		final ViewHolder holder = mholder;
-		// The local like state is flipped before the request. Type 1 asks the server to like and 0
-		// to unlike.
+		// The local like state is flipped before the request, and back if the like is refused or
+		// fails. Type 1 asks the server to like and 0 to unlike.
 		mholder.item_mfocus_like_rel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -232,23 +233,28 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 						Response res = GsonUtil.jsonStrToBean(content, Response.class);
 						UIHelper.showToast(res.getMsg());
 						if (res.getCode() == 0) {
-							// On code 0 the shown count moves from its current text by one step.
-							// For example, "12" becomes "13" after a like and "11" after an
-							// unlike.
+							// On code 0 the item's count moves by one step. For example, 12
+							// becomes 13 after a like and 11 after an unlike.
 							if ( focus.getLikeState() == 1) {
 								holder.item_mfocus_like_img.setImageResource(R.drawable.item_focus_love);
-								holder.item_mfocus_like.setText(StringUtils.toInt(holder.item_mfocus_like.getText())+1+"");
+								focus.setLikeNum(focus.getLike_num()+1);
 							}else{
 								holder.item_mfocus_like_img.setImageResource(R.drawable.current_likepeople);
-								holder.item_mfocus_like.setText(StringUtils.toInt(holder.item_mfocus_like.getText())-1+"");
+								focus.setLikeNum(focus.getLike_num()-1);
 							}
-							focus.setLikeNum(StringUtils.toInt(holder.item_mfocus_like.getText()));
+							holder.item_mfocus_like.setText(focus.getLike_num()+"");
+							// the row may show another item by now: every visible row is drawn again
+							notifyDataSetChanged();
+						}else{
+							focus.setLikeState(type == 1 ? 0 : 1);
 						}
 					};
 					@Override
 					public void onFailure(Throwable arg0) {
 						super.onFailure(arg0);
 						arg0.printStackTrace();
+						UIHelper.showToast("请检查网络连接！");
+						focus.setLikeState(type == 1 ? 0 : 1);
 					}
 					@Override
 					public void onFinish() {

@@ -71,6 +71,10 @@ public class MainFocus extends Entity {
 		return attention_num;
 	}
 
+	public void setAttention_num(int attention_num) {
+		this.attention_num = attention_num;
+	}
+
 	public String getAvatar() {
 		return avatar;
 	}

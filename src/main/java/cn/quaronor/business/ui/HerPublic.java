@@ -186,8 +186,8 @@ public class HerPublic extends BaseListFragment<MainFocus>  implements OnTabRese
      */
     protected void goAttention() {
         // The bean state is flipped before the request, so the value sent is the target state: 0
-        // becomes 1, any other value becomes 0. When only my_focus is set, id 0, type 0 and state
-        // 0 are sent.
+        // becomes 1, any other value becomes 0; it flips back if the follow is refused or fails.
+        // When only my_focus is set, id 0, type 0 and state 0 are sent.
         int state = 0;
         int type = 0;
         int attention_id = 0;
@@ -245,6 +245,8 @@ public class HerPublic extends BaseListFragment<MainFocus>  implements OnTabRese
                                 sendProBro(focus.getIsattention());
                             }
 
+                        } else {
+                            undoAttention();
                         }
                     }
 
@@ -252,6 +254,8 @@ public class HerPublic extends BaseListFragment<MainFocus>  implements OnTabRese
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
                         error.printStackTrace();
+                        UIHelper.showToast("请检查网络连接！");
+                        undoAttention();
                     }
 
                     @Override
@@ -262,6 +266,16 @@ public class HerPublic extends BaseListFragment<MainFocus>  implements OnTabRese
 
                 });
 
+    }
+
+    /** Puts back the follow state that goAttention flipped. */
+    private void undoAttention() {
+        if (buss != null) {
+            buss.setAttentionState(buss.getAttentionState() == 0 ? 1 : 0);
+        }
+        if (focus != null) {
+            focus.setIsattention(focus.getIsattention() == 0 ? 1 : 0);
+        }
     }
 
     private void sendProBro(int focusState) {

@@ -11,12 +11,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.quaronor.business.MainActivity;
 import cn.quaronor.business.R;
@@ -68,6 +70,41 @@ public class AuthorMapPictureTest extends FocusCase {
 		back(page);
 		assertEquals("12", text(row(main, POST1), R.id.item_mfocus_comment));
 		assertEquals("1", text(row(main, "本周末全场针织衫八折"), R.id.item_mfocus_comment));
+	}
+
+	@Test
+	public void aLikeKeepsItsCountWhenTheRowShowsAnotherPostBeforeTheReply() throws Exception {
+		MainActivity main = home();
+		click(row(main, POST1), R.id.item_mfocus_head);
+		Activity page = next(SimpleBackActivity.class, "本周末全场针织衫八折");
+		ListView list = (ListView) page.findViewById(R.id.listview);
+		View r = row(page, "本周末全场针织衫八折"); // post 4: one like, mine
+		r.findViewById(R.id.item_mfocus_like_rel).performClick();
+		list.getAdapter().getView(0, r, list); // scrolled: the row now shows post 1 (3 likes)
+		untilToast("已取消点赞");
+		assertEquals("0", text(row(page, "本周末全场针织衫八折"), R.id.item_mfocus_like));
+		assertEquals("3", text(row(page, POST1), R.id.item_mfocus_like));
+	}
+
+	@Test
+	public void aFailedLikeOrFollowOnTheAuthorsPageLeavesItAsItWas() throws Exception {
+		MainActivity main = home();
+		click(row(main, POST1), R.id.item_mfocus_head);
+		Activity page = next(SimpleBackActivity.class, "本周末全场针织衫八折");
+		server.breakRoute("attention/like");
+		click(row(page, "本周末全场针织衫八折"), R.id.item_mfocus_like_rel);
+		untilToast("请检查网络连接！");
+		assertEquals(LIKED, image(row(page, "本周末全场针织衫八折"), R.id.item_mfocus_like_img));
+		server.breakRoute("attention/attention");
+		ShadowToast.reset();
+		click(page, R.id.titlebar_tv_menu);
+		untilToast("请检查网络连接！");
+		assertEquals("已摩拜", text(page, R.id.titlebar_tv_menu));
+		server.mendRoute("attention/attention");
+		click(page, R.id.titlebar_tv_menu); // the next tap unfollows, as the label says
+		untilToast("已取消摩拜");
+		assertEquals("摩拜", text(page, R.id.titlebar_tv_menu));
+		assertFalse(follows(1, 3));
 	}
 
 	@Test

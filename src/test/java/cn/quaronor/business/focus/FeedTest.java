@@ -105,6 +105,48 @@ public class FeedTest extends FocusCase {
 	}
 
 	@Test
+	public void theFollowCountMovesWithFollowAndUnfollow() throws Exception {
+		MainActivity main = home();
+		View r = row(main, POST1);
+		assertEquals("已摩拜： 4", text(r, R.id.item_mfocus_count));
+		click(r, R.id.item_mfocus_attenction);
+		untilToast("已取消摩拜");
+		assertEquals("已摩拜： 3", text(r, R.id.item_mfocus_count));
+		assertEquals("已摩拜： 3", text(row(main, POST1), R.id.item_mfocus_count));
+		click(r, R.id.item_mfocus_attenction);
+		untilToast("摩拜成功");
+		assertEquals("已摩拜： 4", text(row(main, POST1), R.id.item_mfocus_count));
+	}
+
+	@Test
+	public void aRefusedOrFailedFollowLeavesTheRowAsItWas() throws Exception {
+		MainActivity main = home();
+		View mine = row(main, POST2);
+		String count = text(mine, R.id.item_mfocus_count);
+		click(mine, R.id.item_mfocus_attenction);
+		untilToast("不能摩拜自己");
+		assertEquals(count, text(mine, R.id.item_mfocus_count));
+		assertEquals("摩拜", text(row(main, POST2), R.id.item_mfocus_attenction));
+		server.breakRoute("attention/attention");
+		View r = row(main, POST1);
+		click(r, R.id.item_mfocus_attenction);
+		untilToast("请检查网络连接！");
+		assertEquals("已摩拜： 4", text(r, R.id.item_mfocus_count));
+		assertEquals("已摩拜", text(row(main, POST1), R.id.item_mfocus_attenction));
+		assertEquals("已摩拜： 4", text(row(main, POST1), R.id.item_mfocus_count));
+	}
+
+	@Test
+	public void aFailedLikeLeavesTheRowAsItWas() throws Exception {
+		MainActivity main = home();
+		server.breakRoute("attention/like");
+		click(row(main, POST2), R.id.item_mfocus_like_rel);
+		untilToast("请检查网络连接！");
+		assertEquals(NOT_LIKED, image(row(main, POST2), R.id.item_mfocus_like_img));
+		assertEquals("1", text(row(main, POST2), R.id.item_mfocus_like));
+	}
+
+	@Test
 	public void unlikeAndUnfollowInTheDetailShowInTheFeed() throws Exception {
 		MainActivity main = home();
 		tapRow(main, POST1);

@@ -69,6 +69,15 @@ public class FollowMagTest extends FocusCase {
 	}
 
 	@Test
+	public void aLikeOnMyPostKeepsItsCountWhenTheRowIsDrawnAgain() throws Exception {
+		Activity mag = focusMag(2);
+		click(row(mag, POST2), R.id.item_mfocus_like_rel);
+		untilToast("点赞成功");
+		assertEquals("2", text(row(mag, POST2), R.id.item_mfocus_like));
+		assertEquals(LIKED, image(row(mag, POST2), R.id.item_mfocus_like_img));
+	}
+
+	@Test
 	public void commentsOnMyPostPostAndDelete() throws Exception {
 		Activity mag = focusMag(2);
 		click(row(mag, POST2), R.id.item_mfocus_comment_rel);
