@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +73,9 @@ public abstract class AppTestCase {
 		}
 		opened.clear();
 		ShadowLooper.idleMainLooper();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy(); // the next test's app starts it anew, with no pictures still queued
+		}
 	}
 
 	/** Starts the app from its launcher screen and returns the screen that it reaches after the splash. */

@@ -128,7 +128,7 @@ public class ShopTest extends ShopCase {
 		shop.add("shop_logo", new JsonArray());
 		click(main, R.id.shop_mag_mendian);
 		ShopInfo info = next(ShopInfo.class, "摩狐时装旗舰店");
-		until(() -> ((ImageView) info.findViewById(R.id.shop_info_er)).getDrawable() != null); // the shop's QR code
+		until(() -> info.findViewById(R.id.shop_info_logo).hasOnClickListeners()); // set after the pictures
 		assertShows(texts(info), "上海市静安区南京西路1266号", "13800000001");
 	}
 }
