@@ -48,13 +48,18 @@ public class FeedTest extends FocusCase {
 	@Test
 	public void followAndUnfollowFromTheFeedRow() throws Exception {
 		MainActivity main = home();
-		click(row(main, POST1), R.id.item_mfocus_attenction);
+		View r = row(main, POST1);
+		assertEquals("已摩拜： 4", text(r, R.id.item_mfocus_count));
+		click(r, R.id.item_mfocus_attenction);
 		untilToast("已取消摩拜");
+		assertEquals("已摩拜： 3", text(r, R.id.item_mfocus_count)); // the author's follower count
 		assertEquals("摩拜", text(row(main, POST1), R.id.item_mfocus_attenction).trim());
+		assertEquals("已摩拜： 3", text(row(main, POST1), R.id.item_mfocus_count));
 		assertFalse(follows(1, 3));
 		click(row(main, POST1), R.id.item_mfocus_attenction);
 		untilToast("摩拜成功");
 		assertEquals("已摩拜", text(row(main, POST1), R.id.item_mfocus_attenction));
+		assertEquals("已摩拜： 4", text(row(main, POST1), R.id.item_mfocus_count));
 		assertTrue(follows(1, 3));
 	}
 
@@ -104,20 +109,6 @@ public class FeedTest extends FocusCase {
 		click(row(main, POST2), R.id.item_mfocus_like_rel);
 		untilToast("点赞成功");
 		assertEquals("2", text(row(main, POST2), R.id.item_mfocus_like));
-	}
-
-	@Test
-	public void theFollowCountMovesWithFollowAndUnfollow() throws Exception {
-		MainActivity main = home();
-		View r = row(main, POST1);
-		assertEquals("已摩拜： 4", text(r, R.id.item_mfocus_count));
-		click(r, R.id.item_mfocus_attenction);
-		untilToast("已取消摩拜");
-		assertEquals("已摩拜： 3", text(r, R.id.item_mfocus_count));
-		assertEquals("已摩拜： 3", text(row(main, POST1), R.id.item_mfocus_count));
-		click(r, R.id.item_mfocus_attenction);
-		untilToast("摩拜成功");
-		assertEquals("已摩拜： 4", text(row(main, POST1), R.id.item_mfocus_count));
 	}
 
 	@Test

@@ -96,13 +96,6 @@ public class OrderListsTest extends OrdersCase {
 	}
 
 	@Test
-	public void aPickupReplyThatFailsStaysInItsPopup() throws Exception {
-		tapRow(list(orders(R.id.order_home_invite_img)), 3);
-		InviteDetailActivity d = next(InviteDetailActivity.class, "已评价订单详情");
-		FittOrderTest.replyThatFails(row((ListView) d.findViewById(R.id.invite_detail_list), 0));
-	}
-
-	@Test
 	public void expressOrdersByTypeAndTab() throws Exception {
 		SimpleBackActivity host = orders(R.id.order_home_delive_img);
 		assertTrue(shows(host).contains("邮寄快递订单"));

@@ -53,6 +53,12 @@ public class PickupExpressTest extends OrdersCase {
 	}
 
 	@Test
+	public void aPickupReplyThatFailsStaysInItsPopup() throws Exception {
+		InviteDetailActivity d = pickup(orders(R.id.order_home_invite_img), 3, "已评价订单详情");
+		FittOrderTest.replyThatFails(row((ListView) d.findViewById(R.id.invite_detail_list), 0));
+	}
+
+	@Test
 	public void verifyAPickupByTypedCode() throws Exception {
 		InviteDetailActivity d = pickup(orders(R.id.order_home_invite_img), 0, "已付款订单详情");
 		tap(d, R.id.invite_detail_shoudong);
