@@ -207,9 +207,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 							// redrawn from getAttention_num().
 							notifyDataSetChanged();
 						} else {
-							focus.setIsattention(type == 1 ? 0 : 1);
-							focus.setAttention_num(focus.getAttention_num() + (type == 1 ? -1 : 1));
-							holder.item_mfocus_count.setText("已摩拜： " + focus.getAttention_num());
+							undo();
 						}
 					}
 					
@@ -218,6 +216,11 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 						super.onFailure(error);
 						error.printStackTrace();
 						UIHelper.showToast("请检查网络连接！");
+						undo();
+					}
+
+					/** Puts back the follow state and count that the click changed. */
+					private void undo() {
 						focus.setIsattention(type == 1 ? 0 : 1);
 						focus.setAttention_num(focus.getAttention_num() + (type == 1 ? -1 : 1));
 						holder.item_mfocus_count.setText("已摩拜： " + focus.getAttention_num());

@@ -95,17 +95,6 @@ public class FittOrderTest extends OrdersCase {
 		untilShows(d, "回复内容：感谢好评，欢迎再来试穿");
 	}
 
-	/** Sends a reply from the row's popup while the server fails: the user is told, and the popup keeps the text. */
-	static void replyThatFails(View row) throws Exception {
-		click(row, R.id.item_commentdetail_huifu);
-		((EditText) popup().findViewById(R.id.tixian_pop_newPwd)).setText("谢谢支持");
-		server.breakRoute("shop/replycomment");
-		click(popup(), R.id.tixian_pop_sure);
-		untilToast("请检查网络连接！");
-		untilLoadedAll();
-		assertEquals("谢谢支持", text(popup(), R.id.tixian_pop_newPwd));
-	}
-
 	@Test
 	public void aReplyThatFailsStaysInItsPopup() throws Exception {
 		FittDetailActivity d = detail(orders(R.id.order_home_fitt_img), 9, "已评论订单详情");

@@ -1,10 +1,12 @@
 package cn.quaronor.business.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,5 +111,16 @@ abstract class OrdersCase extends AppTestCase {
 	/** Waits until the screen is finishing. */
 	static void untilClosed(final Activity a) throws Exception {
 		until(() -> a.isFinishing());
+	}
+
+	/** Sends a reply from the row's popup while the server fails: the user is told, and the popup keeps the text. */
+	static void replyThatFails(View row) throws Exception {
+		click(row, R.id.item_commentdetail_huifu);
+		((EditText) popup().findViewById(R.id.tixian_pop_newPwd)).setText("谢谢支持");
+		server.breakRoute("shop/replycomment");
+		click(popup(), R.id.tixian_pop_sure);
+		untilToast("请检查网络连接！");
+		untilLoadedAll();
+		assertEquals("谢谢支持", text(popup(), R.id.tixian_pop_newPwd));
 	}
 }

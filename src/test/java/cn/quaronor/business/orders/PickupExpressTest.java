@@ -55,7 +55,7 @@ public class PickupExpressTest extends OrdersCase {
 	@Test
 	public void aPickupReplyThatFailsStaysInItsPopup() throws Exception {
 		InviteDetailActivity d = pickup(orders(R.id.order_home_invite_img), 3, "已评价订单详情");
-		FittOrderTest.replyThatFails(row((ListView) d.findViewById(R.id.invite_detail_list), 0));
+		replyThatFails(row((ListView) d.findViewById(R.id.invite_detail_list), 0));
 	}
 
 	@Test
