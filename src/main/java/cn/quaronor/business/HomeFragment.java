@@ -10,6 +10,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.MainFocus;
 import cn.quaronor.business.event.AddMoBaiEvent;
 import cn.quaronor.business.event.FocusComentSuccessEvent;
@@ -171,7 +172,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 				mCatalog = ac.getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {
