@@ -11,6 +11,7 @@ import cn.quaronor.business.api.ApiHttpClient;
 import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.base.BaseFragment;
 import cn.quaronor.business.res.ShopInfoRes;
+import cn.quaronor.business.ui.WebViewActivity;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.UIHelper;
@@ -211,8 +212,8 @@ public class ShopFragment extends BaseFragment {
 		case R.id.shop_mag_help:
 			Bundle bundle = new Bundle();
 			// The help page URL is the IMAGE_URL base plus shop/shopfaq, shown with a fixed title.
-			bundle.putString("web_url", ApiHttpClient.IMAGE_URL+"shop/shopfaq");
-			bundle.putString("web_title", "帮助手册");
+			bundle.putString(WebViewActivity.URL, ApiHttpClient.IMAGE_URL+"shop/shopfaq");
+			bundle.putString(WebViewActivity.URL_TITLE, "帮助手册");
 			UIHelper.showWebView(getActivity(),bundle);
 			break;
 		case R.id.shop_mag_setting:
