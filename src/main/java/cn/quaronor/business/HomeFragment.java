@@ -19,6 +19,7 @@ import cn.quaronor.business.event.LoveSuccessEvent;
 import cn.quaronor.business.event.PostEvent;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.HomeFocusRes;
+import cn.quaronor.business.ui.MyFocusDetial;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.UIHelper;
@@ -217,7 +218,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 		MainFocus focus = mAdapter.getItem(position);
 		if (focus != null) {
 			Bundle b = new Bundle();
-			b.putSerializable("focus", focus);
+			b.putSerializable(MyFocusDetial.BUNDLE_KEY, focus);
 			MainFocusAdapter.CommentMianFocus = focus;
 			UIHelper.showDetialMainFocus(view.getContext(), b);
 		}
