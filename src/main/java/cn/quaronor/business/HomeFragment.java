@@ -45,7 +45,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 * true and resets it, so one setting applies at most one event. Being static, it is shared by
 	 * every instance.
 	 */
-	public static boolean isTT = false;
+	public static boolean isFocusChanged = false;
 
 	@Override
 	public void initView(View view) {
@@ -67,9 +67,9 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	public void onEvent(LoveSuccessEvent event) {
 		// Marks the shared item liked, raises its count by one (4 becomes 5), then redraws that
 		// row.
-		if (isTT) {
+		if (isFocusChanged) {
 			MainFocus mainF = MainFocusAdapter.CommentMianFocus;
-			isTT = false;
+			isFocusChanged = false;
 			LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的" + event.getClass());
 			mainF.setLikeState(1);
 			mainF.setLikeNum(mainF.getLike_num() + 1);
@@ -85,9 +85,9 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 */
 	public void onEvent(LoveFaileEvent event) {
 		// Marks the shared item unliked and lowers its count by one, so 5 becomes 4.
-		if (isTT) {
+		if (isFocusChanged) {
 			MainFocus mainF = MainFocusAdapter.CommentMianFocus;
-			isTT = false;
+			isFocusChanged = false;
 			LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 Faile   收到的" + event.getClass());
 			mainF.setLikeState(0);
 			mainF.setLikeNum(mainF.getLikeNum() - 1);
@@ -102,8 +102,8 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 */
 	public void onEvent(AddMoBaiEvent event) {
 		MainFocus mainF = MainFocusAdapter.CommentMianFocus;
-		if (isTT) {
-			isTT = false;
+		if (isFocusChanged) {
+			isFocusChanged = false;
 			LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的" + event.getClass());
 			// Toggles follow state: 0 becomes 1, and any other value becomes 0.
 			int isa = mainF.getIsattention();
@@ -124,9 +124,9 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 */
 	public void onEvent(FocusComentSuccessEvent event) {
 		LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的" + event.getClass());
-		if (isTT) {
+		if (isFocusChanged) {
 			MainFocus mainF = MainFocusAdapter.CommentMianFocus;
-			isTT = false;
+			isFocusChanged = false;
 			mainF.setComment_num(mainF.getComment_num() + 1);
 			focusAdapter.updateItemData(mainF);
 		}
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 * @param eve
 	 */
 	public void onEventMainThread(PostEvent eve) {
-		LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的 几次event type " + eve.getMsgType() + " isTT = ");
+		LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的 几次event type " + eve.getMsgType() + " isFocusChanged = ");
 		// Only the publish action reloads the list, and other message types are ignored. This
 		// handler runs on the main thread, so onRefresh may touch views.
 		if (eve.getMsgType().equals("quaronor.action.PUBLIC")) {

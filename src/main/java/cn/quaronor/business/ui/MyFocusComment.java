@@ -156,7 +156,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 				dataC.setAction("quaronor.action.INTEN_ACTION_PUB_COMMENT");
 				AppContext.getInstance().sendBroadcast(dataC);
 
-				HomeFragment.isTT = true;
+				HomeFragment.isFocusChanged = true;
 				FocusComentSuccessEvent post = new FocusComentSuccessEvent();
 				EventBus.getDefault().post(post);
 

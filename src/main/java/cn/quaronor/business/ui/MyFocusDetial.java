@@ -228,9 +228,9 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 							Response res = GsonUtil.jsonStrToBean(content, Response.class);
 							UIHelper.showToast(res.getMsg());
 							if (res.getCode() == 0) {
-								// Raises HomeFragment.isTT and posts AddMoBaiEvent so other
+								// Raises HomeFragment.isFocusChanged and posts AddMoBaiEvent so other
 								// screens can react to the change.
-								HomeFragment.isTT = true;
+								HomeFragment.isFocusChanged = true;
 								AddMoBaiEvent post = new AddMoBaiEvent();
 								EventBus.getDefault().post(post);
 								if (focus.getIsattention() == 1) {
@@ -315,7 +315,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 								text_focus_details_like.setText(new StringBuilder(String
 										.valueOf(StringUtils.toInt(text_focus_details_like.getText()) + 1))
 										.toString());
-								HomeFragment.isTT = true;
+								HomeFragment.isFocusChanged = true;
 								LoveSuccessEvent post = new LoveSuccessEvent();
 								EventBus.getDefault().post(post);
 								LogCp.i(LogCp.CP, MyFocusDetial.class + "  执行了1111  ");
@@ -324,7 +324,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 								text_focus_details_like.setText(new StringBuilder(String
 										.valueOf(StringUtils.toInt(text_focus_details_like.getText()) - 1))
 										.toString());
-								HomeFragment.isTT = true;
+								HomeFragment.isFocusChanged = true;
 								LoveFaileEvent post = new LoveFaileEvent();
 								EventBus.getDefault().post(post);
 								LogCp.i(LogCp.CP, MyFocusDetial.class + "  执行了22222  ");
