@@ -10,6 +10,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.MainFocus;
 import cn.quaronor.business.event.AddMoBaiEvent;
 import cn.quaronor.business.event.FocusComentSuccessEvent;
@@ -18,6 +19,7 @@ import cn.quaronor.business.event.LoveSuccessEvent;
 import cn.quaronor.business.event.PostEvent;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.HomeFocusRes;
+import cn.quaronor.business.ui.MyFocusDetial;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.UIHelper;
@@ -43,7 +45,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 * true and resets it, so one setting applies at most one event. Being static, it is shared by
 	 * every instance.
 	 */
-	public static boolean isTT = false;
+	public static boolean isFocusChanged = false;
 
 	@Override
 	public void initView(View view) {
@@ -65,9 +67,9 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	public void onEvent(LoveSuccessEvent event) {
 		// Marks the shared item liked, raises its count by one (4 becomes 5), then redraws that
 		// row.
-		if (isTT) {
+		if (isFocusChanged) {
 			MainFocus mainF = MainFocusAdapter.CommentMianFocus;
-			isTT = false;
+			isFocusChanged = false;
 			LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的" + event.getClass());
 			mainF.setLikeState(1);
 			mainF.setLikeNum(mainF.getLike_num() + 1);
@@ -83,9 +85,9 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 */
 	public void onEvent(LoveFaileEvent event) {
 		// Marks the shared item unliked and lowers its count by one, so 5 becomes 4.
-		if (isTT) {
+		if (isFocusChanged) {
 			MainFocus mainF = MainFocusAdapter.CommentMianFocus;
-			isTT = false;
+			isFocusChanged = false;
 			LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 Faile   收到的" + event.getClass());
 			mainF.setLikeState(0);
 			mainF.setLikeNum(mainF.getLikeNum() - 1);
@@ -100,8 +102,8 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 */
 	public void onEvent(AddMoBaiEvent event) {
 		MainFocus mainF = MainFocusAdapter.CommentMianFocus;
-		if (isTT) {
-			isTT = false;
+		if (isFocusChanged) {
+			isFocusChanged = false;
 			LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的" + event.getClass());
 			// Toggles follow state: 0 becomes 1, and any other value becomes 0.
 			int isa = mainF.getIsattention();
@@ -122,9 +124,9 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 */
 	public void onEvent(FocusComentSuccessEvent event) {
 		LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的" + event.getClass());
-		if (isTT) {
+		if (isFocusChanged) {
 			MainFocus mainF = MainFocusAdapter.CommentMianFocus;
-			isTT = false;
+			isFocusChanged = false;
 			mainF.setComment_num(mainF.getComment_num() + 1);
 			focusAdapter.updateItemData(mainF);
 		}
@@ -136,7 +138,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 	 * @param eve
 	 */
 	public void onEventMainThread(PostEvent eve) {
-		LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的 几次event type " + eve.getMsgType() + " isTT = ");
+		LogCp.i(LogCp.CP, HomeFragment.class + "   收到了 event bus ，   收到的 几次event type " + eve.getMsgType() + " isFocusChanged = ");
 		// Only the publish action reloads the list, and other message types are ignored. This
 		// handler runs on the main thread, so onRefresh may touch views.
 		if (eve.getMsgType().equals("quaronor.action.PUBLIC")) {
@@ -171,7 +173,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 				mCatalog = ac.getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {
@@ -216,7 +218,7 @@ public class HomeFragment extends BaseListFragment<MainFocus> implements OnTabRe
 		MainFocus focus = mAdapter.getItem(position);
 		if (focus != null) {
 			Bundle b = new Bundle();
-			b.putSerializable("focus", focus);
+			b.putSerializable(MyFocusDetial.BUNDLE_KEY, focus);
 			MainFocusAdapter.CommentMianFocus = focus;
 			UIHelper.showDetialMainFocus(view.getContext(), b);
 		}
