@@ -10,6 +10,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.FittOrderBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.interf.OnTabReselectListener;
@@ -68,7 +69,7 @@ public class AllFittOrderFragment extends BaseListFragment<FittOrderBean>
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {

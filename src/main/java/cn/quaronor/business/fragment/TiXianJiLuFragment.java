@@ -10,6 +10,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.TiXianJiLuListBean;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.TiXianJiLuListRes;
@@ -66,7 +67,7 @@ public class TiXianJiLuFragment extends BaseListFragment<TiXianJiLuListBean> imp
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(isRefresh);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {
