@@ -91,7 +91,7 @@ public class AllDeliveOrderFragment extends BaseListFragment<FittOrderBean>
 		if (bunlde != null) {
 			// getInt yields 0 when the key is absent, which is the "all" tab's catalog. Without an
 			// arguments bundle, nothing is requested.
-			datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+			datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 			LogCp.i(LogCp.CP, AllDeliveOrderFragment.class + " 请求数据之前-----》：" + datatyStr);
 			// refund-related catalogs are requested with type "2", all others with "1"
 			switch (datatyStr) {

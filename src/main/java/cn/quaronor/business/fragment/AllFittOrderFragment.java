@@ -82,7 +82,7 @@ public class AllFittOrderFragment extends BaseListFragment<FittOrderBean>
 		Bundle bunlde = getArguments();	
 		if(bunlde!=null){
 		  // An absent key reads as 0, the "all" tab. A null arguments bundle sends no request.
-		  datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+		  datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 		  LogCp.i(LogCp.CP, AllFittOrderFragment.class+" 上门试衣列表请求数据之前："+datatyStr);		  
 		  // Unlike the delivery list, there is no order-type argument; only the status catalog and
 		  // page are sent.

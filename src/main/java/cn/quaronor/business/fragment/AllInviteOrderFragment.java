@@ -81,7 +81,7 @@ public class AllInviteOrderFragment extends BaseListFragment<FittOrderBean>
 		Bundle bunlde = getArguments();	
 		if(bunlde!=null){
 		  // A missing key reads as 0. A missing arguments bundle means no request is sent.
-		  datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+		  datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 		  LogCp.i(LogCp.CP, AllInviteOrderFragment.class+" 自取列表请求数据之前传过来的数据："+datatyStr);		  
 		  QuaroNorApi.postInviteOrder(datatyStr+"", mCurrentPage + "", mHandler);
 		}

@@ -89,7 +89,7 @@ public class AllReFundOrderFragment extends BaseListFragment<FittOrderBean>
 		Bundle bunlde = getArguments();
 		if (bunlde != null) {
 			// An absent key gives 0. With no arguments bundle, no request goes out.
-			datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+			datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 			LogCp.i(LogCp.CP, AllReFundOrderFragment.class + " 请求数据之前："+datatyStr);
 			// Always requests with type "2", the same type AllDeliveOrderFragment uses for
 			// catalogs 6, 7 and 10.

@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.quaronor.business.R;
 import cn.quaronor.business.adapter.ViewPageFragmentAdapter;
+import cn.quaronor.business.base.BaseListFragment;
 import cn.quaronor.business.base.BaseViewPagerFragment;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.uitl.LogCp;
@@ -76,7 +77,7 @@ public class DeliveOrderViewPagerFragment extends BaseViewPagerFragment
 	private Bundle getBundle(int catalog) {
 		Bundle bundle = new Bundle();
 		// The key must match the one read in AllDeliveOrderFragment.sendRequestData.
-		bundle.putInt("BUNDLE_KEY_CATALOG", catalog);
+		bundle.putInt(BaseListFragment.BUNDLE_KEY_CATALOG, catalog);
 		return bundle;
 	}
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.quaronor.business.R;
 import cn.quaronor.business.adapter.ViewPageFragmentAdapter;
+import cn.quaronor.business.base.BaseListFragment;
 import cn.quaronor.business.base.BaseViewPagerFragment;
 import cn.quaronor.business.interf.OnTabReselectListener;
 
@@ -64,7 +65,7 @@ public class DoorFittOrderViewPagerFragment extends BaseViewPagerFragment
 		Bundle bundle = new Bundle();
 		// The key must match the one AllFittOrderFragment reads in sendRequestData. The "all"
 		// tab's catalog is 0, the same value an absent key reads as.
-		bundle.putInt("BUNDLE_KEY_CATALOG", catalog);
+		bundle.putInt(BaseListFragment.BUNDLE_KEY_CATALOG, catalog);
 		return bundle;
 	}
 

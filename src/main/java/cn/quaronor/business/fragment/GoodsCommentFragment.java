@@ -58,7 +58,7 @@ public class GoodsCommentFragment extends BaseListFragment<GoodsCommentBean> imp
 		Bundle bunlde = getArguments();
 		if (bunlde != null) {
 			// getInt returns 0 when the key is absent, so catalog 0 is requested then.
-			datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+			datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 		}
 		QuaroNorApi.postGoodsComment(datatyStr + "", keyword, mCurrentPage + "", mHandler);
 	}

@@ -80,7 +80,7 @@ public class TiXianJiLuFragment extends BaseListFragment<TiXianJiLuListBean> imp
 		Bundle bunlde = getArguments();
 		// Without arguments no request is sent at all.
 		if (bunlde != null) {
-			datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+			datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 			LogCp.i(LogCp.CP,
 					TiXianJiLuFragment.class +
 							" 体现管理列表请求数据之前：" + datatyStr);
