@@ -133,14 +133,14 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 			mholder.item_mfocus_like_img.setImageResource(R.drawable.item_focus_love);
 		}
 		ImageLoader.getInstance().displayImage(focus.getAvatar(), mholder.item_mfocus_head);
-		// getImg_url() must not be null. 0 and 8 are View.VISIBLE and View.GONE.
+		// getImg_url() must not be null.
 		if (focus.getImg_url().size() > 0) {
-			mholder.focus_fragment_gridview.setVisibility(0);
+			mholder.focus_fragment_gridview.setVisibility(View.VISIBLE);
 			// A fresh grid adapter is built on every bind because the holder may now show a
 			// different item.
 			mholder.focus_fragment_gridview.setAdapter(new FocusGridViewAdapter(myActivity, mContext, focus.getImg_url()));
 		} else {
-			mholder.focus_fragment_gridview.setVisibility(8);
+			mholder.focus_fragment_gridview.setVisibility(View.GONE);
 		}
 		// These are reset on every bind because a recycled row may carry visibility left by an
 		// earlier item.
