@@ -100,7 +100,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 				return;
 			}
 			TextView item_mfocus_comment = (TextView) view.findViewById(R.id.item_mfocus_comment);
-			MainFocus data = (MainFocus) getItem(index);
+			MainFocus data = getItem(index);
 			item_mfocus_comment.setText(data.getComment_num() + "");
 		}
 	}
