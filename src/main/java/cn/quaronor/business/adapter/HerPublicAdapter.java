@@ -76,7 +76,7 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 		if (focus.getImg_url().size() > 0) {
 			// 增加图片信息
 			mholder.focus_fragment_gridview.setVisibility(View.VISIBLE);
-			LogCp.i(LogCp.CP, String.valueOf(HerPublicAdapter.class) + " 哪个为空 ，" + mholder.focus_fragment_gridview + " Context ." + mContext + " focus.getImg_url() " + focus.getImg_url());
+			LogCp.i(LogCp.CP, HerPublicAdapter.class + " 哪个为空 ，" + mholder.focus_fragment_gridview + " Context ." + mContext + " focus.getImg_url() " + focus.getImg_url());
 			mholder.focus_fragment_gridview.setAdapter(new FocusGridViewAdapter(myActivity, mContext, focus.getImg_url()));
 		} else {
 			mholder.focus_fragment_gridview.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 				QuaroNorApi.like(focus.getId() + "", type + "", new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
-						LogCp.i(LogCp.CP, String.valueOf(HerPublicAdapter.class) + "点赞操作返回，，" + content);
+						LogCp.i(LogCp.CP, HerPublicAdapter.class + "点赞操作返回，，" + content);
 						Response res = GsonUtil.jsonStrToBean(content, Response.class);
 						UIHelper.showToast(res.getMsg());
 						// The icon and count change only when the server returns code 0.
