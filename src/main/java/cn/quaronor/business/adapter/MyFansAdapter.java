@@ -27,11 +27,11 @@ public class MyFansAdapter extends BaseAdapterList<MyFans> {
 			vh = new ViewHolder(convertView);
 			convertView.setTag(vh);
 		}
-		MyFans typeGood = mDatas.get(position);
-		ImageLoader.getInstance().displayImage(typeGood.getAvatar(), vh.fans_img_head);
-		vh.fans_shop_name.setText(typeGood.getName());
+		MyFans fan = mDatas.get(position);
+		ImageLoader.getInstance().displayImage(fan.getAvatar(), vh.fans_img_head);
+		vh.fans_shop_name.setText(fan.getName());
 		// The add time is shown as its raw value with no date formatting.
-		vh.fans_shop_addtime.setText(typeGood.getAddTime() + "");
+		vh.fans_shop_addtime.setText(fan.getAddTime() + "");
 		return convertView;
 	}
 

@@ -28,11 +28,11 @@ public class MyHeadShopAdapter extends BaseAdapterList<MyHeedShop> {
 			vh = new ViewHolder(convertView);
 			convertView.setTag(vh);
 		}
-		MyHeedShop typeGood = mDatas.get(position);
-		ImageLoader.getInstance().displayImage(typeGood.getAvatar(), vh.fans_img_head);
-		vh.fans_shop_name.setText(typeGood.getName());
+		MyHeedShop shop = mDatas.get(position);
+		ImageLoader.getInstance().displayImage(shop.getAvatar(), vh.fans_img_head);
+		vh.fans_shop_name.setText(shop.getName());
 		// The add time is shown as its raw value with no date formatting.
-		vh.fans_shop_addtime.setText(typeGood.getAddTime() + "");
+		vh.fans_shop_addtime.setText(shop.getAddTime() + "");
 		return convertView;
 	}
 
