@@ -122,7 +122,7 @@ public class GoodsKuCunAdapter extends BaseAdapter {
 		mHolder.item_goods_button.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View words) {
+			public void onClick(View v) {
 
 				String chKucun = holder.item_goods_edittext.getText()
 						.toString();
