@@ -101,9 +101,9 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 			if (view == null) {
 				return;
 			}
-			TextView  tets= (TextView)view.findViewById(R.id.item_mfocus_comment);
+			TextView  item_mfocus_comment= (TextView)view.findViewById(R.id.item_mfocus_comment);
 			MainFocus data = getItem(index);
-			tets.setText(data.getComment_num()+"");
+			item_mfocus_comment.setText(data.getComment_num()+"");
 		}
 	}
 
