@@ -105,7 +105,7 @@ public class FocusGridViewAdapter extends BaseAdapter {
 		int newImgWith = TDevice.getScreenWidth(myActivity) / 3;
 		// 缩放后的高度
 		float bili = (float) newImgWith / (float) thumb.getWidth();
-		int i = (int) (bili * thumb.getHeight());
+		int newImgHeight = (int) (bili * thumb.getHeight());
 		// 对图片设置的宽高
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.main_item_focus_img
 				.getLayoutParams();
