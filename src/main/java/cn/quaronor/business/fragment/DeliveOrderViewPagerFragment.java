@@ -17,7 +17,7 @@ import cn.quaronor.business.uitl.LogCp;
  */
 public class DeliveOrderViewPagerFragment extends BaseViewPagerFragment
 		implements OnTabReselectListener {
-	public static final String DLRF="delive_refund";
+	public static final String DELIVE_REFUND="delive_refund";
 	private InSelectTap selecType;
 	public interface InSelectTap{
 		public void getSelecteType(boolean type);
