@@ -10,6 +10,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.FittOrderBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.interf.OnTabReselectListener;
@@ -76,7 +77,7 @@ public class AllDeliveOrderFragment extends BaseListFragment<FittOrderBean>
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {
@@ -90,7 +91,7 @@ public class AllDeliveOrderFragment extends BaseListFragment<FittOrderBean>
 		if (bunlde != null) {
 			// getInt yields 0 when the key is absent, which is the "all" tab's catalog. Without an
 			// arguments bundle, nothing is requested.
-			datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+			datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 			LogCp.i(LogCp.CP, AllDeliveOrderFragment.class + " 请求数据之前-----》：" + datatyStr);
 			// refund-related catalogs are requested with type "2", all others with "1"
 			switch (datatyStr) {

@@ -10,6 +10,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.FittOrderBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.interf.OnTabReselectListener;
@@ -68,7 +69,7 @@ public class AllFittOrderFragment extends BaseListFragment<FittOrderBean>
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {
@@ -81,7 +82,7 @@ public class AllFittOrderFragment extends BaseListFragment<FittOrderBean>
 		Bundle bunlde = getArguments();	
 		if(bunlde!=null){
 		  // An absent key reads as 0, the "all" tab. A null arguments bundle sends no request.
-		  datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+		  datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 		  LogCp.i(LogCp.CP, AllFittOrderFragment.class+" 上门试衣列表请求数据之前："+datatyStr);		  
 		  // Unlike the delivery list, there is no order-type argument; only the status catalog and
 		  // page are sent.

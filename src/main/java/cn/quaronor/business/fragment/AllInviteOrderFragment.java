@@ -10,6 +10,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.FittOrderBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.interf.OnTabReselectListener;
@@ -68,7 +69,7 @@ public class AllInviteOrderFragment extends BaseListFragment<FittOrderBean>
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(refresh);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {
@@ -80,7 +81,7 @@ public class AllInviteOrderFragment extends BaseListFragment<FittOrderBean>
 		Bundle bunlde = getArguments();	
 		if(bunlde!=null){
 		  // A missing key reads as 0. A missing arguments bundle means no request is sent.
-		  datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+		  datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 		  LogCp.i(LogCp.CP, AllInviteOrderFragment.class+" 自取列表请求数据之前传过来的数据："+datatyStr);		  
 		  QuaroNorApi.postInviteOrder(datatyStr+"", mCurrentPage + "", mHandler);
 		}

@@ -10,6 +10,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.FittOrderBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.interf.OnTabReselectListener;
@@ -75,7 +76,7 @@ public class AllReFundOrderFragment extends BaseListFragment<FittOrderBean>
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {
@@ -88,7 +89,7 @@ public class AllReFundOrderFragment extends BaseListFragment<FittOrderBean>
 		Bundle bunlde = getArguments();
 		if (bunlde != null) {
 			// An absent key gives 0. With no arguments bundle, no request goes out.
-			datatyStr = bunlde.getInt("BUNDLE_KEY_CATALOG");
+			datatyStr = bunlde.getInt(BUNDLE_KEY_CATALOG);
 			LogCp.i(LogCp.CP, AllReFundOrderFragment.class + " 请求数据之前："+datatyStr);
 			// Always requests with type "2", the same type AllDeliveOrderFragment uses for
 			// catalogs 6, 7 and 10.
