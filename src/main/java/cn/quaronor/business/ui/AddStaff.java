@@ -196,7 +196,7 @@ public class AddStaff extends BaseActivity {
 		@Override
 		public void onSuccess(String response) {
 			LogCp.i(LogCp.CP, AddStaff.class+"添加店员返回  "+response);
-			Response res = (Response) GsonUtil.jsonStrToBean(response, Response.class);
+			Response res = GsonUtil.jsonStrToBean(response, Response.class);
 			UIHelper.showToast(res.getMsg());
 			// Only code 0 broadcasts the staff action and closes the page. Any other code leaves
 			// the page open with the entered data; the server message is toasted either way.
@@ -264,7 +264,7 @@ public class AddStaff extends BaseActivity {
 		@Override
 		public void onSuccess(String response) {
 			LogCp.i(LogCp.CP, AddStaff.class +" 获取权限返回   "+ response);
-			Response res = (Response) GsonUtil.jsonStrToBean(response, Response.class);
+			Response res = GsonUtil.jsonStrToBean(response, Response.class);
 			
 		}
 
