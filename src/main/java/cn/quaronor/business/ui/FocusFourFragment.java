@@ -14,6 +14,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.MainFocus;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.HomeFocusRes;
@@ -108,7 +109,7 @@ public class FocusFourFragment extends BaseListFragment<MainFocus> implements On
                 mCatalog = AppContext.getInstance().getLoginUid();
                 super.requestData(refresh);
             } else {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
             }
         } else {

@@ -6,6 +6,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.MyHeedShop;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.MyHeedShopRes;
@@ -64,7 +65,7 @@ public class FocusThreeFragment extends BaseListFragment<MyHeedShop> implements
                 mCatalog = AppContext.getInstance().getLoginUid();
                 super.requestData(refresh);
             } else {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
             }
         } else {
