@@ -394,7 +394,7 @@ public class DeliveDetailActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				Bundle bundle = new Bundle();
 				// The order id is turned into a string with + "" for the tracking page.
-				bundle.putString("checklogis_key", orderIntent.getOrderId()+"");
+				bundle.putString(CheckLogisticsActivity.CHECKLOGIS_KEY, orderIntent.getOrderId()+"");
 				UIHelper.showOrdertrackiActivity(DeliveDetailActivity.this, bundle);
 			}
 		});
@@ -406,7 +406,7 @@ public class DeliveDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("wuliu_xinxi", deliveteDetail.getOrderId());
+				bundle.putSerializable(WuLiuXinXiActivity.WuLiuXinXi, deliveteDetail.getOrderId());
 				UIHelper.showWuLiuXinxi(DeliveDetailActivity.this, bundle);
 			}
 		});

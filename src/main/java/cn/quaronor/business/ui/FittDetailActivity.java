@@ -563,8 +563,8 @@ public class FittDetailActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// The manual-input screen receives the order id under "shoudong_key" and the order
 				// type "fitt" under "order_key".
-				bundle.putSerializable("shoudong_key", fittDetail.getOrderId());
-				bundle.putString("order_key", "fitt");
+				bundle.putSerializable(ShouDongShuRuActivity.SHOUDONG_KEY, fittDetail.getOrderId());
+				bundle.putString(ShouDongShuRuActivity.ORDER_KEY, "fitt");
 				UIHelper.showShouDongShuRu(FittDetailActivity.this, bundle); // 跳转手动输入界面
 			}
 		});
@@ -626,7 +626,7 @@ public class FittDetailActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// The whole detail bean, not just the id, is passed to the tracking screen under
 				// "loca_key".
-				bundle.putSerializable("loca_key", fittDetail);
+				bundle.putSerializable(LocationOrderActivity.LOCA_KEY, fittDetail);
 				UIHelper.LocationOrder(FittDetailActivity.this, bundle);
 
 			}

@@ -434,8 +434,8 @@ public class FittDetailListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("shoudong_key", fittDetail.getOrderId());
-				bundle.putString("order_key", "fitt");
+				bundle.putSerializable(ShouDongShuRuActivity.SHOUDONG_KEY, fittDetail.getOrderId());
+				bundle.putString(ShouDongShuRuActivity.ORDER_KEY, "fitt");
 				UIHelper.showShouDongShuRu(FittDetailListActivity.this, bundle );	
 			}
 		});
@@ -491,7 +491,7 @@ public class FittDetailListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("loca_key", fittDetail);
+				bundle.putSerializable(LocationOrderActivity.LOCA_KEY, fittDetail);
 				UIHelper.LocationOrder(FittDetailListActivity.this, bundle );
 			}
 		});

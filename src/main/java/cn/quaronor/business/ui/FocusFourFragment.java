@@ -137,7 +137,7 @@ public class FocusFourFragment extends BaseListFragment<MainFocus> implements On
 
         if (focus != null) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("guanzhu_detail", focus);
+            bundle.putSerializable(GuanZhuDetailActivity.GUANZHUDETAIL_KEY, focus);
             UIHelper.showGuanZhuDetail(view.getContext(), bundle);
         }
     }

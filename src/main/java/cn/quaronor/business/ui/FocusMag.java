@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.quaronor.business.R;
 import cn.quaronor.business.adapter.ViewPageFragmentAdapter;
+import cn.quaronor.business.base.BaseListFragment;
 import cn.quaronor.business.base.BaseViewPagerFragment;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.uitl.UIHelper;
@@ -67,7 +68,7 @@ public class FocusMag extends BaseViewPagerFragment implements
     @SuppressWarnings("unused")
     private Bundle getBundle(int catalog) {
         Bundle bundle = getArguments();
-        bundle.putInt("BUNDLE_KEY_CATALOG", catalog);
+        bundle.putInt(BaseListFragment.BUNDLE_KEY_CATALOG, catalog);
         return bundle;
     }
 }
