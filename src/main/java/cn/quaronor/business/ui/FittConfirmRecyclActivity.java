@@ -179,8 +179,7 @@ public class FittConfirmRecyclActivity extends BaseActivity{
                                 // closes the screen. On any other code the screen stays open, and
                                 // the toast shows the server message.
                                 if (res.getCode() == 0) {
-                                    QueRenFaHuoEvent queRenFaHuoEvent = new QueRenFaHuoEvent();
-                                    EventBus.getDefault().post(queRenFaHuoEvent);
+                                    EventBus.getDefault().post(new QueRenFaHuoEvent());
                                     finish();
                                 }
                             }

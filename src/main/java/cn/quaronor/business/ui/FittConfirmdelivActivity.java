@@ -176,10 +176,9 @@ public class FittConfirmdelivActivity extends BaseActivity {
                                 // message and leaves the screen open.
                                 if (res.getCode() == 0) {
                                     //发送发货成功通知
-                                    QueRenFaHuoEvent queRenFaHuoEvent = new QueRenFaHuoEvent();
                                     // The event is posted before finish(), so subscribers hear of
                                     // the shipment while this screen still exists.
-                                    EventBus.getDefault().post(queRenFaHuoEvent);
+                                    EventBus.getDefault().post(new QueRenFaHuoEvent());
                                     finish();
                                 }
                             }
