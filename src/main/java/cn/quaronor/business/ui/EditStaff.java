@@ -104,8 +104,8 @@ public class EditStaff extends BaseActivity {
         // Only granted permissions switch to their "yes" image. The others keep the image set by
         // the layout. An id outside 1–6 is ignored.
         authoritys=staff.getAuthoritys();
-        for (AuthorBean a1:authoritys) {
-            int id=a1.getId();
+        for (AuthorBean author:authoritys) {
+            int id=author.getId();
             switch (id) {
             case 1:
                 //粉丝关注
@@ -242,7 +242,7 @@ public class EditStaff extends BaseActivity {
      */
     private void commitInfo() {
         // The loading dialog appears only after validation passes. It is hidden in
-        // addStatffHandler.onFinish, which runs after either success or failure.
+        // editStaffHandler.onFinish, which runs after either success or failure.
         if (chickInfo()) {
             dialog = BasicDialog.loadDialog(this, "提交中...").getDialog();
             dialog.show();
@@ -262,7 +262,7 @@ public class EditStaff extends BaseActivity {
         add.setAuthority(authority);
         String jsonStr = GsonUtil.beanTojsonStr(add);
         LogCp.i(LogCp.CP, EditStaff.class + "  提交生成  ");
-        QuaroNorApi.editstaff(this, jsonStr, addStatffHandler);
+        QuaroNorApi.editstaff(this, jsonStr, editStaffHandler);
     }
 
     /**
@@ -309,7 +309,7 @@ public class EditStaff extends BaseActivity {
     /**
      * 提交员工信息返回
      */
-    private AsyncHttpResponseHandler addStatffHandler = new AsyncHttpResponseHandler() {
+    private AsyncHttpResponseHandler editStaffHandler = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(String arg0) {
             LogCp.i(LogCp.CP, AddStaff.class + "添加店员返回  " + arg0);
