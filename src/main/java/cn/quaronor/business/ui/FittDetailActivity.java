@@ -464,12 +464,12 @@ public class FittDetailActivity extends BaseActivity {
 	/**
 	 * 扫描二维码
 	 * 
-	 * @param invite_detail_commit2
+	 * @param scanButton
 	 */
-	protected void goToScanning(Button invite_detail_commit2) {
+	protected void goToScanning(Button scanButton) {
 		// setOnClickListener replaces any earlier listener on the button, so the last goTo* call
 		// made for a button decides what a tap does.
-		invite_detail_commit2.setOnClickListener(new OnClickListener() {
+		scanButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				UIHelper.shwoCaptureScan(FittDetailActivity.this); // 跳转，扫描界面

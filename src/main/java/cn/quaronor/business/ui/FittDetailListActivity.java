@@ -357,8 +357,8 @@ public class FittDetailListActivity extends BaseActivity {
 	/**
 	 * Opens the capture scan screen. Both states 2 and 5 attach this to the commit button.
 	 */
-	protected void goToScanning(Button invite_detail_commit2) {
-		invite_detail_commit2.setOnClickListener(new View.OnClickListener() {
+	protected void goToScanning(Button scanButton) {
+		scanButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
