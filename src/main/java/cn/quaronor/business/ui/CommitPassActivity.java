@@ -58,9 +58,9 @@ public class CommitPassActivity extends BaseActivity {
 		super.widgetClick(v);
 		switch (v.getId()) {
 		case R.id.btn_commit:
-			String oldPassStr = forget_commit_oldpass.getText().toString();
-			String newPassStr = forget_commit_newpass.getText().toString();
-			checkPass(oldPassStr, newPassStr);
+			String password = forget_commit_oldpass.getText().toString();
+			String repeatPassword = forget_commit_newpass.getText().toString();
+			checkPass(password, repeatPassword);
 			break;
 		case R.id.titlebar_img_back:
 			this.finish();
@@ -71,20 +71,20 @@ public class CommitPassActivity extends BaseActivity {
 	/**
 	 * 判断两次输入密码是否符合要求
 	 * 
-	 * @param oldPass
-	 * @param newPass
+	 * @param password
+	 * @param repeatPassword
 	 */
-	private void checkPass(String oldPass, String newPass) {
+	private void checkPass(String password, String repeatPassword) {
 
 		// Both fields hold the new password and its repeat. A null or empty value in either one
 		// stops here first.
-		if (oldPass == null || newPass == null || oldPass.equals("")
-				|| newPass.equals("")) {
+		if (password == null || repeatPassword == null || password.equals("")
+				|| repeatPassword.equals("")) {
 
 			UIHelper.showToast("密码不能为空或两次输入的密码不同");
-		} else if (oldPass.length() < 6) {
+		} else if (password.length() < 6) {
 			UIHelper.showToast("密码不能少于6位");
-		} else if (!newPass.equals(oldPass)) {
+		} else if (!repeatPassword.equals(password)) {
 			UIHelper.showToast("两次输入的密码不同");
 
 		} else {
@@ -95,7 +95,7 @@ public class CommitPassActivity extends BaseActivity {
 			dialog.show();
 			// The second argument is passed as null; only the mobile number and the new password
 			// are sent.
-			QuaroNorApi.forgetpwd(moble, null, newPass, commitHandler);
+			QuaroNorApi.forgetpwd(moble, null, repeatPassword, commitHandler);
 		}
 	}
 
