@@ -189,7 +189,7 @@ public class AddStaff extends BaseActivity {
 	private AsyncHttpResponseHandler addStatffHandler= new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onFailure(Throwable arg0) {
+		public void onFailure(Throwable error) {
 			UIHelper.showToast("请检查网络连接！");
 		}
 
@@ -259,7 +259,7 @@ public class AddStaff extends BaseActivity {
 	private AsyncHttpResponseHandler authorityHandler= new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onFailure(Throwable arg0) {}
+		public void onFailure(Throwable error) {}
 
 		@Override
 		public void onSuccess(String response) {

@@ -391,7 +391,7 @@ public class DeliveDetailActivity extends BaseActivity {
 		commitButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				// The order id is turned into a string with + "" for the tracking page.
 				bundle.putString(CheckLogisticsActivity.CHECKLOGIS_KEY, orderIntent.getOrderId()+"");
@@ -404,7 +404,7 @@ public class DeliveDetailActivity extends BaseActivity {
 		menuView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable(WuLiuXinXiActivity.WuLiuXinXi, deliveteDetail.getOrderId());
 				UIHelper.showWuLiuXinxi(DeliveDetailActivity.this, bundle);
@@ -418,7 +418,7 @@ public class DeliveDetailActivity extends BaseActivity {
 			private Dialog simplecDialog;
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				simplecDialog = BasicDialog.configDialog(DeliveDetailActivity.this, "温馨提示", "确认已收到买家的商品？", null, null, new View.OnClickListener() {
 					
 					@Override

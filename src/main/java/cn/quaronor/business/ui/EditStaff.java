@@ -311,9 +311,9 @@ public class EditStaff extends BaseActivity {
      */
     private AsyncHttpResponseHandler editStaffHandler = new AsyncHttpResponseHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            LogCp.i(LogCp.CP, AddStaff.class + "添加店员返回  " + arg0);
-            Response res = GsonUtil.jsonStrToBean(arg0, Response.class);
+        public void onSuccess(String content) {
+            LogCp.i(LogCp.CP, AddStaff.class + "添加店员返回  " + content);
+            Response res = GsonUtil.jsonStrToBean(content, Response.class);
             UIHelper.showToast(res.getMsg());
             // The server message is shown whatever the code. Only code 0 sends the
             // "quaronor.action.STAFF" broadcast to registered receivers and closes the screen.
@@ -326,7 +326,7 @@ public class EditStaff extends BaseActivity {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
+        public void onFailure(Throwable error) {
             UIHelper.showToast("请检查网络连接！");
         }
 

@@ -142,7 +142,7 @@ public class FittConfirmRecyclActivity extends BaseActivity{
         };
 
         @Override
-        public void onFailure(Throwable arg0) {
+        public void onFailure(Throwable error) {
             UIHelper.showToast("请检查网络连接！");
         };
 

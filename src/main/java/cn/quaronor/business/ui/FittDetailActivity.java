@@ -147,11 +147,11 @@ public class FittDetailActivity extends BaseActivity {
 
 		@Override
 		@SuppressLint("ResourceAsColor")
-		public void onSuccess(String arg0) {
+		public void onSuccess(String content) {
 			LogCp.i(LogCp.CP, FittDetailActivity.class + "上门试衣订单详情面返回："
-					+ "   " + arg0);
+					+ "   " + content);
 
-			FittOrderDetailRes fitDetailRes = GsonUtil.jsonStrToBean(arg0,
+			FittOrderDetailRes fitDetailRes = GsonUtil.jsonStrToBean(content,
 					FittOrderDetailRes.class);
 			fittDetail = fitDetailRes.getResult();
 
@@ -351,7 +351,7 @@ public class FittDetailActivity extends BaseActivity {
 		// On failure nothing is updated but the user is told; onFinish still hides the loading
 		// dialog.
 		@Override
-		public void onFailure(Throwable arg0) {
+		public void onFailure(Throwable error) {
 			UIHelper.showToast("请检查网络连接！");
 		}
 
@@ -471,7 +471,7 @@ public class FittDetailActivity extends BaseActivity {
 		// made for a button decides what a tap does.
 		scanButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UIHelper.shwoCaptureScan(FittDetailActivity.this); // 跳转，扫描界面
 			}
 		});
@@ -488,15 +488,15 @@ public class FittDetailActivity extends BaseActivity {
 			private Dialog simplecDialog;
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				simplecDialog = BasicDialog.configDialog(
 						FittDetailActivity.this, "温馨提示", "确认已收到买家的商品？", null,
 						null, new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 
-								switch (arg0.getId()) {
+								switch (v.getId()) {
 								case R.id.base_config_dialog_cannel_btn:
 									simplecDialog.dismiss();
 									break;
@@ -510,14 +510,14 @@ public class FittDetailActivity extends BaseActivity {
 											new AsyncHttpResponseHandler() {
 												@Override
 												public void onSuccess(
-														String arg0) {
+														String content) {
 													Response res = GsonUtil
 															.jsonStrToBean(
-																	arg0,
+																	content,
 																	Response.class);
 													UIHelper.showToast(res
 															.getMsg());
-													super.onSuccess(arg0);
+													super.onSuccess(content);
 													// Only code 0 closes the page. Any other code just
 													// shows the server message as a toast.
 													if (res.getCode() == 0) {
@@ -527,9 +527,9 @@ public class FittDetailActivity extends BaseActivity {
 
 												@Override
 												public void onFailure(
-														Throwable arg0) {
-													super.onFailure(arg0);
-													arg0.printStackTrace();
+														Throwable error) {
+													super.onFailure(error);
+													error.printStackTrace();
 												}
 
 												@Override
@@ -559,7 +559,7 @@ public class FittDetailActivity extends BaseActivity {
 	protected void goToShouDong(Button fitt_detail_shoudong2) {
 		fitt_detail_shoudong2.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				// The manual-input screen receives the order id under "shoudong_key" and the order
 				// type "fitt" under "order_key".
@@ -578,7 +578,7 @@ public class FittDetailActivity extends BaseActivity {
 	protected void goToCollection(TextView fitt_detail_Collec2) {
 		fitt_detail_Collec2.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 催促接口，返回参数：code msg
 				dialog = BasicDialog.loadDialog(FittDetailActivity.this,
 						"加载中...").getDialog();
@@ -586,9 +586,9 @@ public class FittDetailActivity extends BaseActivity {
 				QuaroNorApi.postCollectgoods(fittDetail.getOrderId(),
 						new AsyncHttpResponseHandler() {
 							@Override
-							public void onSuccess(String arg0) {
-								super.onSuccess(arg0);
-								Response res = GsonUtil.jsonStrToBean(arg0,
+							public void onSuccess(String content) {
+								super.onSuccess(content);
+								Response res = GsonUtil.jsonStrToBean(content,
 										Response.class);
 								UIHelper.showToast(res.getMsg());
 								// The label and grey background change only when the server
@@ -602,8 +602,8 @@ public class FittDetailActivity extends BaseActivity {
 							}
 
 							@Override
-							public void onFailure(Throwable arg0) {
-								super.onFailure(arg0);
+							public void onFailure(Throwable error) {
+								super.onFailure(error);
 							}
 
 							@Override
@@ -621,7 +621,7 @@ public class FittDetailActivity extends BaseActivity {
 
 		fitt_detail_commit2.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 跳转地图跟踪界面
 				Bundle bundle = new Bundle();
 				// The whole detail bean, not just the id, is passed to the tracking screen under

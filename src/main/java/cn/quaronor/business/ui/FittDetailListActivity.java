@@ -147,9 +147,9 @@ public class FittDetailListActivity extends BaseActivity {
 		// Holds the status from the most recent response and is kept between responses.
 		private int stateus;
 			@Override
-			public void onSuccess(String arg0) {
-				LogCp.i(LogCp.CP,String.valueOf(FittDetailActivity.class)+"上门试衣订单详情面返回：   "+arg0);
-				FittOrderDetailRes fitDetailRes = GsonUtil.jsonStrToBean(arg0, FittOrderDetailRes.class);
+			public void onSuccess(String content) {
+				LogCp.i(LogCp.CP,String.valueOf(FittDetailActivity.class)+"上门试衣订单详情面返回：   "+content);
+				FittOrderDetailRes fitDetailRes = GsonUtil.jsonStrToBean(content, FittOrderDetailRes.class);
 				fittDetail=fitDetailRes.getResult();
 				if (fittDetail!=null) {
 					// The status arrives as a string; a non-numeric value makes parseInt throw
@@ -310,7 +310,7 @@ public class FittDetailListActivity extends BaseActivity {
 			
 			// On failure nothing is shown; onFinish still dismisses the loading dialog.
 			@Override
-			public void onFailure(Throwable arg0) {
+			public void onFailure(Throwable error) {
 			}
 			
 			// Runs after both success and failure, so the loading dialog never stays on screen
@@ -388,10 +388,10 @@ public class FittDetailListActivity extends BaseActivity {
 							dialog.show();
 							QuaroNorApi.postConfirGoods(fittDetail.getOrderId(), new AsyncHttpResponseHandler(){
 								@Override
-								public void onSuccess(String arg0) {
-									cn.quaronor.business.res.Response res = GsonUtil.jsonStrToBean(arg0, cn.quaronor.business.res.Response.class);
+								public void onSuccess(String content) {
+									cn.quaronor.business.res.Response res = GsonUtil.jsonStrToBean(content, cn.quaronor.business.res.Response.class);
 									UIHelper.showToast(res.getMsg());
-									super.onSuccess(arg0);
+									super.onSuccess(content);
 									// A code of 0 counts as success and closes the screen. Any
 									// other code only shows the server message.
 									if (res.getCode() == 0) {
@@ -401,9 +401,9 @@ public class FittDetailListActivity extends BaseActivity {
 								}
 
 								@Override
-								public void onFailure(Throwable arg0) {
-									super.onFailure(arg0);
-									arg0.printStackTrace();
+								public void onFailure(Throwable error) {
+									super.onFailure(error);
+									error.printStackTrace();
 								}
 
 								@Override
@@ -454,9 +454,9 @@ public class FittDetailListActivity extends BaseActivity {
 				
 				QuaroNorApi.postCollectgoods(fittDetail.getOrderId(),  new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						cn.quaronor.business.res.Response result = GsonUtil.jsonStrToBean(arg0, cn.quaronor.business.res.Response.class);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						cn.quaronor.business.res.Response result = GsonUtil.jsonStrToBean(content, cn.quaronor.business.res.Response.class);
 						UIHelper.showToast(result.getMsg());
 						// A code of 0 turns the label into its done text and changes its
 						// background to text_corners_bg_huise. Any other code leaves it tappable
@@ -468,8 +468,8 @@ public class FittDetailListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
 					}
 
 					@Override
