@@ -189,14 +189,14 @@ public class AddStaff extends BaseActivity {
 	private AsyncHttpResponseHandler addStatffHandler= new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onFailure(Throwable arg0) {
+		public void onFailure(Throwable error) {
 			UIHelper.showToast("请检查网络连接！");
 		}
 
 		@Override
 		public void onSuccess(String response) {
 			LogCp.i(LogCp.CP, AddStaff.class+"添加店员返回  "+response);
-			Response res = (Response) GsonUtil.jsonStrToBean(response, Response.class);
+			Response res = GsonUtil.jsonStrToBean(response, Response.class);
 			UIHelper.showToast(res.getMsg());
 			// Only code 0 broadcasts the staff action and closes the page. Any other code leaves
 			// the page open with the entered data; the server message is toasted either way.
@@ -259,12 +259,12 @@ public class AddStaff extends BaseActivity {
 	private AsyncHttpResponseHandler authorityHandler= new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onFailure(Throwable arg0) {}
+		public void onFailure(Throwable error) {}
 
 		@Override
 		public void onSuccess(String response) {
 			LogCp.i(LogCp.CP, AddStaff.class +" 获取权限返回   "+ response);
-			Response res = (Response) GsonUtil.jsonStrToBean(response, Response.class);
+			Response res = GsonUtil.jsonStrToBean(response, Response.class);
 			
 		}
 
