@@ -12,6 +12,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.Comment;
 import cn.quaronor.business.bean.MainFocus;
 import cn.quaronor.business.dialog.BasicDialog;
@@ -90,7 +91,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 				super.requestData(true);
 			} else {
 				// When not logged in, only the error layout is shown and no request is sent.
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else

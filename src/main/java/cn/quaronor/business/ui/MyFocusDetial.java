@@ -16,6 +16,7 @@ import cn.quaronor.business.adapter.FocusGridViewAdapter;
 import cn.quaronor.business.adapter.MainFocusAdapter;
 import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.base.BeseHaveHeaderListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.Comment;
 import cn.quaronor.business.bean.FocuesDetial;
 import cn.quaronor.business.bean.LatitudeLongitude;
@@ -358,7 +359,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 
 	@Override
 	protected void executeOnLoadDetailSuccess(FocuesDetial detailBean) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		focues = focuesDetial = detailBean;
 		fillUI(focuesDetial);
 		// The empty-comments text is set only after a detail has loaded.
