@@ -277,9 +277,9 @@ public class GoodsCommentDetailActivity extends BaseActivity {
 				break;
 			}
 			Bundle bundle = new Bundle();
-			bundle.putString("web_url",
+			bundle.putString(WebViewActivity.URL,
 					goodsBean.getDetailUrl());
-			bundle.putString("web_title", "商品详情页");
+			bundle.putString(WebViewActivity.URL_TITLE, "商品详情页");
 			UIHelper.showWebView(GoodsCommentDetailActivity.this, bundle);
 			break;
 		case R.id.goods_comment_commit: // 申请下架

@@ -85,8 +85,8 @@ public class LoginActivity extends BaseActivity {
 		case R.id.login_howjoin:
 			String jumpUrl = ApiHttpClient.IMAGE_URL + "common/addmofox";// 商户加入
 			Bundle bundle = new Bundle();
-			bundle.putString("web_url", jumpUrl);
-			bundle.putString("web_title", "如何加入摩狐?");
+			bundle.putString(WebViewActivity.URL, jumpUrl);
+			bundle.putString(WebViewActivity.URL_TITLE, "如何加入摩狐?");
 			UIHelper.showWebView(this, bundle);
 			break;
 		case R.id.login_lostpass:
@@ -216,8 +216,8 @@ public class LoginActivity extends BaseActivity {
 					// 跳转到webview
 					String jumpUrl = res.getAgreementurl();// 同意协议
 					Bundle bundle = new Bundle();
-					bundle.putString("web_url", jumpUrl);
-					bundle.putString("web_title", "商户协议");
+					bundle.putString(WebViewActivity.URL, jumpUrl);
+					bundle.putString(WebViewActivity.URL_TITLE, "商户协议");
 					UIHelper.showWebView(LoginActivity.this, bundle);
 				}
 			} else {

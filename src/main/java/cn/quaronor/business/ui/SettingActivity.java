@@ -95,8 +95,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.set_about_us:
 			String jumpUrl = ApiHttpClient.IMAGE_URL + "shop/shopabout";
 			Bundle bundle = new Bundle();
-			bundle.putString("web_url", jumpUrl);
-			bundle.putString("web_title", "关于摩狐");
+			bundle.putString(WebViewActivity.URL, jumpUrl);
+			bundle.putString(WebViewActivity.URL_TITLE, "关于摩狐");
 			UIHelper.showWebView(SettingActivity.this, bundle);
 			break;
 		case R.id.shop_info_exit:
