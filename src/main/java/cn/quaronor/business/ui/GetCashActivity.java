@@ -130,7 +130,7 @@ public class GetCashActivity extends BaseActivity {
 			Bundle bundle =new Bundle();
 			// entity stays null until a request returns a non-null result, and whatever value is
 			// current at the click is passed on.
-			bundle.putSerializable("withdrawal_key", entity);
+			bundle.putSerializable(WithdrawalActivity.WITHDRAWAL_KEY, entity);
 			UIHelper.showTiXianJiErActivity(this,bundle );
 			break;
 			

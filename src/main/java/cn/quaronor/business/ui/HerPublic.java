@@ -54,7 +54,7 @@ public class HerPublic extends BaseListFragment<MainFocus>  implements OnTabRese
 	
 		// Fields are filled before super.initView runs. Without the bundle all three stay null,
 		// the menu stays hidden and sendRequestData sends no request.
-		Bundle bundle = this.getActivity().getIntent().getBundleExtra("BUNDLE_KEY_ARGS");
+		Bundle bundle = this.getActivity().getIntent().getBundleExtra(SimpleBackActivity.BUNDLE_KEY_ARGS);
 		
         LogCp.i(LogCp.CP, HerPublic.class+"请求参数 bundle"+bundle);
         if (bundle != null) {
@@ -161,7 +161,7 @@ public class HerPublic extends BaseListFragment<MainFocus>  implements OnTabRese
         MainFocus focus = mAdapter.getItem(position);
         if (focus != null) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("focus", focus);
+            bundle.putSerializable(MyFocusDetial.BUNDLE_KEY, focus);
             UIHelper.showDetialMainFocus(view.getContext(), bundle);
         }
 

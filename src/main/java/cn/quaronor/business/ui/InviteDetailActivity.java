@@ -276,8 +276,8 @@ public class InviteDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // inviteDetail is read at click time, so the id comes from the latest reply.
-                bundle.putSerializable("shoudong_key", inviteDetail.getOrderId());
-                bundle.putString("order_key", "invite");
+                bundle.putSerializable(ShouDongShuRuActivity.SHOUDONG_KEY, inviteDetail.getOrderId());
+                bundle.putString(ShouDongShuRuActivity.ORDER_KEY, "invite");
                 UIHelper.showShouDongShuRu(InviteDetailActivity.this, bundle);
             }
         });

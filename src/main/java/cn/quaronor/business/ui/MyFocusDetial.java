@@ -148,7 +148,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		// focus and focusID stay null, and the clicks in widgetClick read focus directly.
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			focus = (MainFocus) bundle.getSerializable("focus");
+			focus = (MainFocus) bundle.getSerializable(BUNDLE_KEY);
 			// focusID is used for the detail request, the comment request and the detail cache
 			// key; mFocusId for the comment cache key.
 			focusID = new StringBuilder(String.valueOf(focus.getId())).toString();
@@ -201,7 +201,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		switch (v.getId()) {
 		case R.id.item_focus_details_head:
 			Bundle bundleC = new Bundle();
-			bundleC.putSerializable("her_info", focus);
+			bundleC.putSerializable(HerPublic.HER_INFO, focus);
 			UIHelper.showHerPublic(getActivity(), bundleC);
 			break;
 		case R.id.text_focus_details_attenction:
@@ -266,7 +266,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 			ll.setLatitude(focus.getLatitude());
 			ll.setLongitude(focus.getLongitude());
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("buss_location", ll);
+			bundle.putSerializable(FocusAddMap.MAPLOCTION, ll);
 			UIHelper.showFocusAddMap(getActivity(), bundle);
 			break;
 		case R.id.detial_mfocus_like_rel:

@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity {
 									search_result_listview
 											.setVisibility(View.GONE);
 									Bundle bundle = new Bundle();
-									bundle.putSerializable("comment_key",
+									bundle.putSerializable(GoodsCommentDetailActivity.GOODSCOMMENT_KEY,
 											commentBeanLis.get(position));
 									UIHelper.showCommentDetailActivity(
 											SearchActivity.this, bundle);

@@ -121,7 +121,7 @@ public class ShopInfo extends BaseActivity {
 				ll.setLongitude(StringUtils
 						.toDouble(shopInfo.getLongitude(), 0));
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("buss_location", ll);
+				bundle.putSerializable(FocusAddMap.MAPLOCTION, ll);
 				UIHelper.showFocusAddMap(ShopInfo.this, bundle);
 			}
 			break;
