@@ -234,7 +234,7 @@ public class InviteDetailActivity extends BaseActivity {
 
     public void onEvent(HuiFuPingLunRefreshEvent freshEvent) {
         // A refresh always uses the comment endpoint, whatever invStates is.
-        QuaroNorApi.postGettakecomment(new StringBuilder(String.valueOf(orderIntent.getOrderId())).toString(), invHandler);
+        QuaroNorApi.postGettakecomment(String.valueOf(orderIntent.getOrderId()), invHandler);
         LogCp.i(LogCp.CP, InviteDetailActivity.class + "回复评论返回----------：   ");
     }
 
@@ -249,10 +249,10 @@ public class InviteDetailActivity extends BaseActivity {
         // comment endpoint, anything else through the detail endpoint.
         switch(invStates){
             case 4://已评价
-                QuaroNorApi.postGettakecomment(new StringBuilder(String.valueOf(orderIntent.getOrderId())).toString(), invHandler);
+                QuaroNorApi.postGettakecomment(String.valueOf(orderIntent.getOrderId()), invHandler);
                 break;
             default:
-                QuaroNorApi.postInviteDetail(new StringBuilder(String.valueOf(orderIntent.getOrderId())).toString(), invHandler);
+                QuaroNorApi.postInviteDetail(String.valueOf(orderIntent.getOrderId()), invHandler);
                 break;
         }
     }

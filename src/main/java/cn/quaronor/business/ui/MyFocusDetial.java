@@ -81,8 +81,8 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 	 */
 	public void onEvent(FocusComentSuccessEvent event) {
 		if (focues != null) {
-			text_focus_details_comments.setText(new StringBuilder(String.valueOf(StringUtils
-					.toInt(text_focus_details_comments.getText()) + 1)).toString());
+			text_focus_details_comments.setText(String.valueOf(StringUtils
+					.toInt(text_focus_details_comments.getText()) + 1));
 		}
 	}
 
@@ -129,7 +129,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 	protected void sendRequestData() {
 		// The comment list is fetched by the focusID string taken from the arguments, with the
 		// page number sent as text.
-		QuaroNorApi.getCommentlist(focusID, new StringBuilder(String.valueOf(mCurrentPage)).toString(), mHandler);
+		QuaroNorApi.getCommentlist(focusID, String.valueOf(mCurrentPage), mHandler);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 			focus = (MainFocus) bundle.getSerializable(BUNDLE_KEY);
 			// focusID is used for the detail request, the comment request and the detail cache
 			// key; mFocusId for the comment cache key.
-			focusID = new StringBuilder(String.valueOf(focus.getId())).toString();
+			focusID = String.valueOf(focus.getId());
 			mFocusId = focus.getId();
 		}
 
@@ -221,9 +221,9 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 				focus.setIsattention(0);
 				type = 0;
 			}
-			QuaroNorApi.attention(new StringBuilder(String.valueOf(focus.getAttention_id())).toString(),
-					new StringBuilder(String.valueOf(focus.getType())).toString(),
-					new StringBuilder(String.valueOf(type)).toString(), new AsyncHttpResponseHandler() {
+			QuaroNorApi.attention(String.valueOf(focus.getAttention_id()),
+					String.valueOf(focus.getType()),
+					String.valueOf(type), new AsyncHttpResponseHandler() {
 						public void onSuccess(int statusCode, String content) {
 							LogCp.i(LogCp.CP, MainFocusAdapter.class + "关注操作返回，，" + content);
 							Response res = GsonUtil.jsonStrToBean(content, Response.class);
@@ -300,8 +300,8 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		dialog = BasicDialog.loadDialog(getActivity(), "提交中...").getDialog();
 		dialog.show();
 		// The request is keyed by the detail's id. The log line above prints attention_id instead.
-		QuaroNorApi.like(new StringBuilder(String.valueOf(focues.getId())).toString(),
-				new StringBuilder(String.valueOf(type)).toString(), new AsyncHttpResponseHandler() {
+		QuaroNorApi.like(String.valueOf(focues.getId()),
+				String.valueOf(type), new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -313,18 +313,14 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 								text_focus_details_like_img.setImageResource(R.drawable.item_focus_love);
 								// The new count comes from the shown text, not from the bean: "12"
 								// becomes "13" on like and "11" on unlike.
-								text_focus_details_like.setText(new StringBuilder(String
-										.valueOf(StringUtils.toInt(text_focus_details_like.getText()) + 1))
-										.toString());
+								text_focus_details_like.setText(String.valueOf(StringUtils.toInt(text_focus_details_like.getText()) + 1));
 								HomeFragment.isTT = true;
 								LoveSuccessEvent post = new LoveSuccessEvent();
 								EventBus.getDefault().post(post);
 								LogCp.i(LogCp.CP, MyFocusDetial.class + "  执行了1111  ");
 							} else {
 								text_focus_details_like_img.setImageResource(R.drawable.current_likepeople);
-								text_focus_details_like.setText(new StringBuilder(String
-										.valueOf(StringUtils.toInt(text_focus_details_like.getText()) - 1))
-										.toString());
+								text_focus_details_like.setText(String.valueOf(StringUtils.toInt(text_focus_details_like.getText()) - 1));
 								HomeFragment.isTT = true;
 								LoveFaileEvent post = new LoveFaileEvent();
 								EventBus.getDefault().post(post);
@@ -412,7 +408,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		item_focus_details_content.setText(focues2.getContent());
 		item_focus_details__buy_address.setText("购买地址："+focues2.getSell_address()+" (查看地图)");
 		text_focus_details_like.setText(focues2.getLike_num());
-		text_focus_details_comments.setText(new StringBuilder(String.valueOf(focues2.getComment_num())).toString());
+		text_focus_details_comments.setText(String.valueOf(focues2.getComment_num()));
 
 		if (focues2.getIsattention() == 0) {
 			text_focus_details_attenction.setText("摩拜");

@@ -95,8 +95,8 @@ public class MyPubFocusComment extends BaseListFragment<Comment> implements OnTa
 	protected void sendRequestData() {
 		// Comments are fetched by the focus id. mCatalog only affects the cache key and the login
 		// check.
-		QuaroNorApi.getCommentlist(new StringBuilder(String.valueOf(focus.getId())).toString(),
-				new StringBuilder(String.valueOf(mCurrentPage)).toString(), mHandler);
+		QuaroNorApi.getCommentlist(String.valueOf(focus.getId()),
+				String.valueOf(mCurrentPage), mHandler);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class MyPubFocusComment extends BaseListFragment<Comment> implements OnTa
 			} else {
 				dialog = BasicDialog.loadDialog(getActivity(), "提交中...").getDialog();
 				dialog.show();
-				QuaroNorApi.pubComment(new StringBuilder(String.valueOf(focus.getId())).toString(), pubContext,
+				QuaroNorApi.pubComment(String.valueOf(focus.getId()), pubContext,
 						pubCommentHandler);
 			}
 			break;

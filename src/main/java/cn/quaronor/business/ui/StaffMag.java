@@ -88,8 +88,8 @@ public class StaffMag extends BaseActivity {
 				.getDialog();
 		dialog.show();
 
-		String shopid = new StringBuilder(String.valueOf(AppContext
-				.getInstance().getShopId())).toString();
+		String shopid = String.valueOf(AppContext
+				.getInstance().getShopId());
 
 		QuaroNorApi.stafflist(shopid, staffListHandler);
 	}

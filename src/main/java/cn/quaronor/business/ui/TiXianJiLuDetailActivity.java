@@ -85,11 +85,10 @@ public class TiXianJiLuDetailActivity extends BaseActivity {
 	public void initData() {
 		super.initData();
 
-		if (new StringBuilder(String.valueOf(tiXianJiLuListBean.getId()))
-				.toString() != null) {
+		if (String.valueOf(tiXianJiLuListBean.getId()) != null) {
 			int tixianId = tiXianJiLuListBean.getId();
 			QuaroNorApi.postWithdrawdetail(
-					new StringBuilder(String.valueOf(tixianId)).toString(),
+					String.valueOf(tixianId),
 					mHandler);
 		}
 
