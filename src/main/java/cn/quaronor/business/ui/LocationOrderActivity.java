@@ -105,8 +105,8 @@ public class LocationOrderActivity extends BaseActivity {
 		private String latitude;
 
 		@Override
-		public void onSuccess(String arg1) {  
-			LocationRes lcRes = GsonUtil.jsonStrToBean(arg1, LocationRes.class);
+		public void onSuccess(String content) {  
+			LocationRes lcRes = GsonUtil.jsonStrToBean(content, LocationRes.class);
 			// Only code 0 copies the result fields and centres the map on the order; other codes
 			// leave them unset and change nothing on screen.
 			if (lcRes.getCode() == 0) {
@@ -122,7 +122,7 @@ public class LocationOrderActivity extends BaseActivity {
 		};
 
 		@Override
-		public void onFailure(Throwable arg3) {
+		public void onFailure(Throwable error) {
 			UIHelper.showToast("请检查网络连接！");
 		};
 

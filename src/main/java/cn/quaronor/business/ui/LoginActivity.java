@@ -173,10 +173,10 @@ public class LoginActivity extends BaseActivity {
 	/** 登录后回调方法处理 */
 	private AsyncHttpResponseHandler loginHandl = new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(String arg1) {
-			LogCp.i(LogCp.CP, LoginActivity.class + "商户 登录 返回 " + arg1);
+		public void onSuccess(String content) {
+			LogCp.i(LogCp.CP, LoginActivity.class + "商户 登录 返回 " + content);
 			// 登录返回的结果json  
-			LoginRes res = GsonUtil.jsonStrToBean(arg1, LoginRes.class);
+			LoginRes res = GsonUtil.jsonStrToBean(content, LoginRes.class);
 			if (res.getCode() == 0) {
 				AsyncHttpClient mAsyncHttpClient = ApiHttpClient
 						.getHttpClient();
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity {
 				// 检测是否同意商户加盟协议
 				if (res.getIsagreement() == 1) {
 					LogCp.i(LogCp.CP, LoginActivity.class + "跑到这里了：---》 "
-							+ arg1);
+							+ content);
 					UIHelper.showMain(LoginActivity.this);
 					// User info is saved before initPushMsg runs, because that method reads the
 					// login uid for the push alias.
@@ -226,8 +226,8 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
-			arg0.printStackTrace();
+		public void onFailure(Throwable error) {
+			error.printStackTrace();
 			UIHelper.showToast("请检查网络连接！");
 		}
 

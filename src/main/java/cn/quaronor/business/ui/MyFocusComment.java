@@ -141,8 +141,8 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 
 	private AsyncHttpResponseHandler pubCommentHandler = new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			Response res = GsonUtil.jsonStrToBean(arg1, Response.class);
+		public void onSuccess(int statusCode, String content) {
+			Response res = GsonUtil.jsonStrToBean(content, Response.class);
 			// Only code 0 clears the input, reloads the list and notifies others. Any other code
 			// just closes the dialog.
 			if (res.getCode() == 0) {
@@ -165,9 +165,9 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
-			super.onFailure(arg0);
-			arg0.printStackTrace();
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
+			error.printStackTrace();
 			UIHelper.showToast("请检查网络连接！");
 		}
 

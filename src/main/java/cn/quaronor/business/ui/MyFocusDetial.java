@@ -245,9 +245,9 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 							}
 						};
 
-						public void onFailure(Throwable arg0) {
-							super.onFailure(arg0);
-							arg0.printStackTrace();
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
+							error.printStackTrace();
 							focues.setIsattention(1 - type);
 							focus.setIsattention(1 - type);
 						};
@@ -332,9 +332,9 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
-						arg0.printStackTrace();
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
+						error.printStackTrace();
 						focues.setLikeState(1 - type);
 					}
 
@@ -386,11 +386,11 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 
 		};
 
-		public void onFailure(Throwable arg0) {
+		public void onFailure(Throwable error) {
 			// On network failure the header falls back to the copy saved under the same key by
 			// SaveCacheTask.
 			readDetailCacheData(getDetailCacheKey());
-			arg0.printStackTrace();
+			error.printStackTrace();
 		};
 
 		public void onFinish() {

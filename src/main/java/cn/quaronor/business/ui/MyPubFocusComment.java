@@ -151,9 +151,9 @@ public class MyPubFocusComment extends BaseListFragment<Comment> implements OnTa
 
 		};
 
-		public void onFailure(Throwable arg0) {
-			super.onFailure(arg0);
-			arg0.printStackTrace();
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
+			error.printStackTrace();
 		};
 
 		public void onFinish() {
