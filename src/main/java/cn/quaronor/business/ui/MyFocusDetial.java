@@ -401,34 +401,34 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 	/**
 	 * Needs the header views from findViewHeader and a non-null image list.
 	 */
-	private void fillUI(FocuesDetial focues2) {
-		LogCp.i(LogCp.CP, MyFocusDetial.class + "详情数据 ---++++++++++----甜酸 ：" + focues2.getLike_num());
-		text_focus_details_name.setText(focues2.getName());
-		text_focus_details_time.setText(focues2.getAddTime());
-		item_focus_details_content.setText(focues2.getContent());
-		item_focus_details__buy_address.setText("购买地址："+focues2.getSell_address()+" (查看地图)");
-		text_focus_details_like.setText(focues2.getLike_num());
-		text_focus_details_comments.setText(String.valueOf(focues2.getComment_num()));
+	private void fillUI(FocuesDetial detail) {
+		LogCp.i(LogCp.CP, MyFocusDetial.class + "详情数据 ---++++++++++----甜酸 ：" + detail.getLike_num());
+		text_focus_details_name.setText(detail.getName());
+		text_focus_details_time.setText(detail.getAddTime());
+		item_focus_details_content.setText(detail.getContent());
+		item_focus_details__buy_address.setText("购买地址："+detail.getSell_address()+" (查看地图)");
+		text_focus_details_like.setText(detail.getLike_num());
+		text_focus_details_comments.setText(String.valueOf(detail.getComment_num()));
 
-		if (focues2.getIsattention() == 0) {
+		if (detail.getIsattention() == 0) {
 			text_focus_details_attenction.setText("摩拜");
 		} else {
 			text_focus_details_attenction.setText("已摩拜");
 		}
-		if (focues2.getLikeState() == 1) {
+		if (detail.getLikeState() == 1) {
 			text_focus_details_like_img.setImageResource(R.drawable.item_focus_love);
 		} else {
 			text_focus_details_like_img.setImageResource(R.drawable.current_likepeople);
 		}
 
-		kjb.displayLoadAndErrorBitmap(item_focus_details_head, focues2.getAvatar(), R.drawable.default_80_80,
+		kjb.displayLoadAndErrorBitmap(item_focus_details_head, detail.getAvatar(), R.drawable.default_80_80,
 				R.drawable.default_80_80);
 		// The grid is shown only when there is at least one image, otherwise it is removed from
 		// the layout.
-		if (focues2.getImg_url().size() > 0) {
+		if (detail.getImg_url().size() > 0) {
 			focus_details_fragment_gridview.setVisibility(View.VISIBLE);
 			focus_details_fragment_gridview.setAdapter(new FocusGridViewAdapter(getActivity(),
-					getActivity(), focues2.getImg_url()));
+					getActivity(), detail.getImg_url()));
 		} else {
 			focus_details_fragment_gridview.setVisibility(View.GONE);
 		}
