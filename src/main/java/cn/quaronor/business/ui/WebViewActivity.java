@@ -116,9 +116,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 LogCp.i(LogCp.CP, WebViewActivity.class + "  收到的url " + url);
                 if (url != null && !url.equals("") && url.startsWith("quaronor://")) {
                     String[] urlParts = url.split("//");
-                    String decodeBase64 = urlParts[1];
+                    String actionJson = urlParts[1];
                     // 解析json数据
-                    JSActionBean jsBean = GsonUtil.jsonStrToBean(decodeBase64,
+                    JSActionBean jsBean = GsonUtil.jsonStrToBean(actionJson,
                             JSActionBean.class);
 
                     QuaroNorApi.shopagreement(jsBean.getKey(), shopGreent);
