@@ -234,7 +234,7 @@ public class InviteDetailActivity extends BaseActivity {
 
     public void onEvent(HuiFuPingLunRefreshEvent freshEvent) {
         // A refresh always uses the comment endpoint, whatever invStates is.
-        QuaroNorApi.postGettakecomment(new StringBuilder(String.valueOf(orderIntent.getOrderId())).toString(), invHandler);
+        QuaroNorApi.postGettakecomment(String.valueOf(orderIntent.getOrderId()), invHandler);
         LogCp.i(LogCp.CP, InviteDetailActivity.class + "回复评论返回----------：   ");
     }
 
@@ -249,10 +249,10 @@ public class InviteDetailActivity extends BaseActivity {
         // comment endpoint, anything else through the detail endpoint.
         switch(invStates){
             case 4://已评价
-                QuaroNorApi.postGettakecomment(new StringBuilder(String.valueOf(orderIntent.getOrderId())).toString(), invHandler);
+                QuaroNorApi.postGettakecomment(String.valueOf(orderIntent.getOrderId()), invHandler);
                 break;
             default:
-                QuaroNorApi.postInviteDetail(new StringBuilder(String.valueOf(orderIntent.getOrderId())).toString(), invHandler);
+                QuaroNorApi.postInviteDetail(String.valueOf(orderIntent.getOrderId()), invHandler);
                 break;
         }
     }
@@ -276,8 +276,8 @@ public class InviteDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // inviteDetail is read at click time, so the id comes from the latest reply.
-                bundle.putSerializable("shoudong_key", inviteDetail.getOrderId());
-                bundle.putString("order_key", "invite");
+                bundle.putSerializable(ShouDongShuRuActivity.SHOUDONG_KEY, inviteDetail.getOrderId());
+                bundle.putString(ShouDongShuRuActivity.ORDER_KEY, "invite");
                 UIHelper.showShouDongShuRu(InviteDetailActivity.this, bundle);
             }
         });

@@ -12,6 +12,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.Comment;
 import cn.quaronor.business.bean.MainFocus;
 import cn.quaronor.business.dialog.BasicDialog;
@@ -90,7 +91,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 				super.requestData(true);
 			} else {
 				// When not logged in, only the error layout is shown and no request is sent.
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else
@@ -140,8 +141,8 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 
 	private AsyncHttpResponseHandler pubCommentHandler = new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			Response res = GsonUtil.jsonStrToBean(arg1, Response.class);
+		public void onSuccess(int statusCode, String content) {
+			Response res = GsonUtil.jsonStrToBean(content, Response.class);
 			// Only code 0 clears the input, reloads the list and notifies others. Any other code
 			// just closes the dialog.
 			if (res.getCode() == 0) {
@@ -164,9 +165,9 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
-			super.onFailure(arg0);
-			arg0.printStackTrace();
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
+			error.printStackTrace();
 			UIHelper.showToast("请检查网络连接！");
 		}
 

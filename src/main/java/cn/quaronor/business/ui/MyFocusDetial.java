@@ -16,6 +16,7 @@ import cn.quaronor.business.adapter.FocusGridViewAdapter;
 import cn.quaronor.business.adapter.MainFocusAdapter;
 import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.base.BeseHaveHeaderListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.Comment;
 import cn.quaronor.business.bean.FocuesDetial;
 import cn.quaronor.business.bean.LatitudeLongitude;
@@ -80,8 +81,8 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 	 */
 	public void onEvent(FocusComentSuccessEvent event) {
 		if (focues != null) {
-			text_focus_details_comments.setText(new StringBuilder(String.valueOf(StringUtils
-					.toInt(text_focus_details_comments.getText()) + 1)).toString());
+			text_focus_details_comments.setText(String.valueOf(StringUtils
+					.toInt(text_focus_details_comments.getText()) + 1));
 		}
 	}
 
@@ -128,7 +129,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 	protected void sendRequestData() {
 		// The comment list is fetched by the focusID string taken from the arguments, with the
 		// page number sent as text.
-		QuaroNorApi.getCommentlist(focusID, new StringBuilder(String.valueOf(mCurrentPage)).toString(), mHandler);
+		QuaroNorApi.getCommentlist(focusID, String.valueOf(mCurrentPage), mHandler);
 	}
 
 	@Override
@@ -147,10 +148,10 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		// focus and focusID stay null, and the clicks in widgetClick read focus directly.
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			focus = (MainFocus) bundle.getSerializable("focus");
+			focus = (MainFocus) bundle.getSerializable(BUNDLE_KEY);
 			// focusID is used for the detail request, the comment request and the detail cache
 			// key; mFocusId for the comment cache key.
-			focusID = new StringBuilder(String.valueOf(focus.getId())).toString();
+			focusID = String.valueOf(focus.getId());
 			mFocusId = focus.getId();
 		}
 
@@ -200,7 +201,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		switch (v.getId()) {
 		case R.id.item_focus_details_head:
 			Bundle bundleC = new Bundle();
-			bundleC.putSerializable("her_info", focus);
+			bundleC.putSerializable(HerPublic.HER_INFO, focus);
 			UIHelper.showHerPublic(getActivity(), bundleC);
 			break;
 		case R.id.text_focus_details_attenction:
@@ -220,9 +221,9 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 				focus.setIsattention(0);
 				type = 0;
 			}
-			QuaroNorApi.attention(new StringBuilder(String.valueOf(focus.getAttention_id())).toString(),
-					new StringBuilder(String.valueOf(focus.getType())).toString(),
-					new StringBuilder(String.valueOf(type)).toString(), new AsyncHttpResponseHandler() {
+			QuaroNorApi.attention(String.valueOf(focus.getAttention_id()),
+					String.valueOf(focus.getType()),
+					String.valueOf(type), new AsyncHttpResponseHandler() {
 						public void onSuccess(int statusCode, String content) {
 							LogCp.i(LogCp.CP, MainFocusAdapter.class + "关注操作返回，，" + content);
 							Response res = GsonUtil.jsonStrToBean(content, Response.class);
@@ -244,9 +245,9 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 							}
 						};
 
-						public void onFailure(Throwable arg0) {
-							super.onFailure(arg0);
-							arg0.printStackTrace();
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
+							error.printStackTrace();
 							focues.setIsattention(1 - type);
 							focus.setIsattention(1 - type);
 						};
@@ -265,7 +266,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 			ll.setLatitude(focus.getLatitude());
 			ll.setLongitude(focus.getLongitude());
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("buss_location", ll);
+			bundle.putSerializable(FocusAddMap.MAPLOCTION, ll);
 			UIHelper.showFocusAddMap(getActivity(), bundle);
 			break;
 		case R.id.detial_mfocus_like_rel:
@@ -299,8 +300,8 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 		dialog = BasicDialog.loadDialog(getActivity(), "提交中...").getDialog();
 		dialog.show();
 		// The request is keyed by the detail's id. The log line above prints attention_id instead.
-		QuaroNorApi.like(new StringBuilder(String.valueOf(focues.getId())).toString(),
-				new StringBuilder(String.valueOf(type)).toString(), new AsyncHttpResponseHandler() {
+		QuaroNorApi.like(String.valueOf(focues.getId()),
+				String.valueOf(type), new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -312,18 +313,14 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 								text_focus_details_like_img.setImageResource(R.drawable.item_focus_love);
 								// The new count comes from the shown text, not from the bean: "12"
 								// becomes "13" on like and "11" on unlike.
-								text_focus_details_like.setText(new StringBuilder(String
-										.valueOf(StringUtils.toInt(text_focus_details_like.getText()) + 1))
-										.toString());
+								text_focus_details_like.setText(String.valueOf(StringUtils.toInt(text_focus_details_like.getText()) + 1));
 								HomeFragment.isFocusChanged = true;
 								LoveSuccessEvent post = new LoveSuccessEvent();
 								EventBus.getDefault().post(post);
 								LogCp.i(LogCp.CP, MyFocusDetial.class + "  执行了1111  ");
 							} else {
 								text_focus_details_like_img.setImageResource(R.drawable.current_likepeople);
-								text_focus_details_like.setText(new StringBuilder(String
-										.valueOf(StringUtils.toInt(text_focus_details_like.getText()) - 1))
-										.toString());
+								text_focus_details_like.setText(String.valueOf(StringUtils.toInt(text_focus_details_like.getText()) - 1));
 								HomeFragment.isFocusChanged = true;
 								LoveFaileEvent post = new LoveFaileEvent();
 								EventBus.getDefault().post(post);
@@ -335,9 +332,9 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
-						arg0.printStackTrace();
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
+						error.printStackTrace();
 						focues.setLikeState(1 - type);
 					}
 
@@ -358,7 +355,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 
 	@Override
 	protected void executeOnLoadDetailSuccess(FocuesDetial detailBean) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		focues = focuesDetial = detailBean;
 		fillUI(focuesDetial);
 		// The empty-comments text is set only after a detail has loaded.
@@ -389,11 +386,11 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 
 		};
 
-		public void onFailure(Throwable arg0) {
+		public void onFailure(Throwable error) {
 			// On network failure the header falls back to the copy saved under the same key by
 			// SaveCacheTask.
 			readDetailCacheData(getDetailCacheKey());
-			arg0.printStackTrace();
+			error.printStackTrace();
 		};
 
 		public void onFinish() {
@@ -404,34 +401,34 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 	/**
 	 * Needs the header views from findViewHeader and a non-null image list.
 	 */
-	private void fillUI(FocuesDetial focues2) {
-		LogCp.i(LogCp.CP, MyFocusDetial.class + "详情数据 ---++++++++++----甜酸 ：" + focues2.getLike_num());
-		text_focus_details_name.setText(focues2.getName());
-		text_focus_details_time.setText(focues2.getAddTime());
-		item_focus_details_content.setText(focues2.getContent());
-		item_focus_details__buy_address.setText("购买地址："+focues2.getSell_address()+" (查看地图)");
-		text_focus_details_like.setText(focues2.getLike_num());
-		text_focus_details_comments.setText(new StringBuilder(String.valueOf(focues2.getComment_num())).toString());
+	private void fillUI(FocuesDetial detail) {
+		LogCp.i(LogCp.CP, MyFocusDetial.class + "详情数据 ---++++++++++----甜酸 ：" + detail.getLike_num());
+		text_focus_details_name.setText(detail.getName());
+		text_focus_details_time.setText(detail.getAddTime());
+		item_focus_details_content.setText(detail.getContent());
+		item_focus_details__buy_address.setText("购买地址："+detail.getSell_address()+" (查看地图)");
+		text_focus_details_like.setText(detail.getLike_num());
+		text_focus_details_comments.setText(String.valueOf(detail.getComment_num()));
 
-		if (focues2.getIsattention() == 0) {
+		if (detail.getIsattention() == 0) {
 			text_focus_details_attenction.setText("摩拜");
 		} else {
 			text_focus_details_attenction.setText("已摩拜");
 		}
-		if (focues2.getLikeState() == 1) {
+		if (detail.getLikeState() == 1) {
 			text_focus_details_like_img.setImageResource(R.drawable.item_focus_love);
 		} else {
 			text_focus_details_like_img.setImageResource(R.drawable.current_likepeople);
 		}
 
-		kjb.displayLoadAndErrorBitmap(item_focus_details_head, focues2.getAvatar(), R.drawable.default_80_80,
+		kjb.displayLoadAndErrorBitmap(item_focus_details_head, detail.getAvatar(), R.drawable.default_80_80,
 				R.drawable.default_80_80);
 		// The grid is shown only when there is at least one image, otherwise it is removed from
 		// the layout.
-		if (focues2.getImg_url().size() > 0) {
+		if (detail.getImg_url().size() > 0) {
 			focus_details_fragment_gridview.setVisibility(View.VISIBLE);
 			focus_details_fragment_gridview.setAdapter(new FocusGridViewAdapter(getActivity(),
-					getActivity(), focues2.getImg_url()));
+					getActivity(), detail.getImg_url()));
 		} else {
 			focus_details_fragment_gridview.setVisibility(View.GONE);
 		}

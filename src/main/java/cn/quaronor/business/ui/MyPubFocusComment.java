@@ -11,6 +11,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.app.AppContext;
 import cn.quaronor.business.base.BaseAdapterList;
 import cn.quaronor.business.base.BaseListFragment;
+import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.Comment;
 import cn.quaronor.business.bean.MainFocus;
 import cn.quaronor.business.dialog.BasicDialog;
@@ -82,7 +83,7 @@ public class MyPubFocusComment extends BaseListFragment<Comment> implements OnTa
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {
@@ -94,8 +95,8 @@ public class MyPubFocusComment extends BaseListFragment<Comment> implements OnTa
 	protected void sendRequestData() {
 		// Comments are fetched by the focus id. mCatalog only affects the cache key and the login
 		// check.
-		QuaroNorApi.getCommentlist(new StringBuilder(String.valueOf(focus.getId())).toString(),
-				new StringBuilder(String.valueOf(mCurrentPage)).toString(), mHandler);
+		QuaroNorApi.getCommentlist(String.valueOf(focus.getId()),
+				String.valueOf(mCurrentPage), mHandler);
 	}
 
 	@Override
@@ -122,7 +123,7 @@ public class MyPubFocusComment extends BaseListFragment<Comment> implements OnTa
 			} else {
 				dialog = BasicDialog.loadDialog(getActivity(), "提交中...").getDialog();
 				dialog.show();
-				QuaroNorApi.pubComment(new StringBuilder(String.valueOf(focus.getId())).toString(), pubContext,
+				QuaroNorApi.pubComment(String.valueOf(focus.getId()), pubContext,
 						pubCommentHandler);
 			}
 			break;
@@ -150,9 +151,9 @@ public class MyPubFocusComment extends BaseListFragment<Comment> implements OnTa
 
 		};
 
-		public void onFailure(Throwable arg0) {
-			super.onFailure(arg0);
-			arg0.printStackTrace();
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
+			error.printStackTrace();
 		};
 
 		public void onFinish() {
