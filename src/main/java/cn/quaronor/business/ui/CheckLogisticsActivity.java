@@ -82,7 +82,7 @@ public class CheckLogisticsActivity extends BaseActivity
         Bundle data = getIntent().getExtras();
         // If the key is absent, orderID is null and is still passed to the request.
         String orderID = data.getString(CHECKLOGIS_KEY);
-        LogCp.i(LogCp.CP, String.valueOf(CheckLogisticsActivity.class) + "绑定的订单： " + orderID);
+        LogCp.i(LogCp.CP, CheckLogisticsActivity.class + "绑定的订单： " + orderID);
 
         // The loading dialog is shown before the request starts, and onFinish hides it after
         // either outcome.
@@ -109,12 +109,12 @@ public class CheckLogisticsActivity extends BaseActivity
         @Override
         public void onSuccess(String content)
         {
-            LogCp.i(LogCp.CP, String.valueOf(CheckLogisticsActivity.class) + "跟踪订单返回----------：   " + content);
+            LogCp.i(LogCp.CP, CheckLogisticsActivity.class + "跟踪订单返回----------：   " + content);
             CheckLogisticList res = GsonUtil.jsonStrToBean(content, CheckLogisticList.class);
             // A null parse result leaves every view with its layout defaults.
             if (res != null)
             {
-                LogCp.i(LogCp.CP, String.valueOf(CheckLogisticsActivity.class) + "跟踪订单返回数据：" + res.getShop_name()
+                LogCp.i(LogCp.CP, CheckLogisticsActivity.class + "跟踪订单返回数据：" + res.getShop_name()
                         + res.getExpress_name() + res.getExpress_no());
                 mLogistics_name.setText(res.getShop_name());
                 // The express company name goes into mLogistics_number, and the tracking number

@@ -228,7 +228,7 @@ public class CommentHuiFu extends BaseActivity
         @Override
         public void onSuccess(String content)
         {
-            LogCp.i(LogCp.CP, String.valueOf(CommentHuiFu.class) + " 评论回复返回 ，， " + content);
+            LogCp.i(LogCp.CP, CommentHuiFu.class + " 评论回复返回 ，， " + content);
             Response res = GsonUtil.jsonStrToBean(content, Response.class);
             // On code 0, the view switches to reply mode. The shown text is read from the edit
             // field when the response arrives, not when the reply was sent.

@@ -65,7 +65,7 @@ public class CommentMag extends BaseListFragment<Comment> implements
 	@Override
 	protected List<Comment> parseList(String json) throws Exception {
 		LogCp.i(LogCp.CP,
-				String.valueOf(CommentMag.class) + " 商品评论返回 "
+				CommentMag.class + " 商品评论返回 "
 						+ json);
 		CommentRes res = GsonUtil.jsonStrToBean(json, CommentRes.class);
 		return res.getComments();

@@ -148,14 +148,14 @@ public class FittDetailListActivity extends BaseActivity {
 		private int stateus;
 			@Override
 			public void onSuccess(String content) {
-				LogCp.i(LogCp.CP,String.valueOf(FittDetailActivity.class)+"上门试衣订单详情面返回：   "+content);
+				LogCp.i(LogCp.CP,FittDetailActivity.class+"上门试衣订单详情面返回：   "+content);
 				FittOrderDetailRes fitDetailRes = GsonUtil.jsonStrToBean(content, FittOrderDetailRes.class);
 				fittDetail=fitDetailRes.getResult();
 				if (fittDetail!=null) {
 					// The status arrives as a string; a non-numeric value makes parseInt throw
 					// NumberFormatException.
 					stateus = Integer.parseInt(fittDetail.getStatus());
-					LogCp.i(LogCp.CP,String.valueOf(FittDetailListActivity.class)+"上门试衣订单详情状态：   "+stateus);
+					LogCp.i(LogCp.CP,FittDetailListActivity.class+"上门试衣订单详情状态：   "+stateus);
 					fitt_detail_state.setText(fittDetail.getState());
 					// Header and footer are added before the first setAdapter, and only once: older
 					// ListView versions reject header or footer views added after an adapter is set,
@@ -328,7 +328,7 @@ public class FittDetailListActivity extends BaseActivity {
 		QuaroNorApi.postGettrycomment(orderIntent.getOrderId()+"", fittHandler);
 	}
 	public void onEvent(QueRenFaHuoEvent event) {
-		LogCp.i(LogCp.CP,	String.valueOf(FittDetailActivity.class)+"是否收到确认发货---》》》》》-------：   ");
+		LogCp.i(LogCp.CP,	FittDetailActivity.class+"是否收到确认发货---》》》》》-------：   ");
 		FittDetailListActivity.this.finish();
 	}
 	/**
