@@ -135,7 +135,7 @@ public class CommentMsgAdapter extends BaseAdapterList<Comment> {
 		// comment and order type.
 		mHolder.comment_order.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Type 1 opens delivery detail, 2 invite detail and 3 fitting detail. Each passes
 				// an OrderIntent under its own key ("delive_key", "invite_key", "fitt_key"), which
 				// the opened screen reads. Other types do nothing.
@@ -176,7 +176,7 @@ public class CommentMsgAdapter extends BaseAdapterList<Comment> {
 		// Serializable.
 		mHolder.comment_huifu.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle bun=new Bundle();
 				bun.putSerializable("comment", pc);
 				UIHelper.showHuiFuCommetn(myActivity,bun);

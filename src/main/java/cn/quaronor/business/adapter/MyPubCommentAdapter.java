@@ -51,7 +51,7 @@ public class MyPubCommentAdapter extends BaseAdapterList<Comment> {
 		vh.my_pub_focus_lin.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LogCp.i(LogCp.CP, MyPubCommentAdapter.class + " 监听 到 单击，， 事件 ，，，，");
 			}
 		});
@@ -92,8 +92,8 @@ public class MyPubCommentAdapter extends BaseAdapterList<Comment> {
 									}
 
 									@Override
-									public void onFailure(Throwable arg0) {
-										arg0.printStackTrace();
+									public void onFailure(Throwable error) {
+										error.printStackTrace();
 										UIHelper.showToast("请检查网络连接！");
 									}
 

@@ -187,9 +187,9 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 									}
 
 									@Override
-									public void onFailure(Throwable arg0) {
-										super.onFailure(arg0);
-										arg0.printStackTrace();
+									public void onFailure(Throwable error) {
+										super.onFailure(error);
+										error.printStackTrace();
 										UIHelper.showToast("请检查网络连接！");
 									}
 
@@ -250,9 +250,9 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 						}
 					};
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
-						arg0.printStackTrace();
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
+						error.printStackTrace();
 						UIHelper.showToast("请检查网络连接！");
 						focus.setLikeState(type == 1 ? 0 : 1);
 					}
