@@ -15,6 +15,10 @@ import cn.quaronor.business.bean.Comment;
 import cn.quaronor.business.bean.ImageThumbBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.custom.GridViewForScrollView;
+import cn.quaronor.business.ui.CommentHuiFu;
+import cn.quaronor.business.ui.DeliveDetailActivity;
+import cn.quaronor.business.ui.FittDetailActivity;
+import cn.quaronor.business.ui.InviteDetailActivity;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.StringUtils;
 import cn.quaronor.business.uitl.UIHelper;
@@ -146,7 +150,7 @@ public class CommentMsgAdapter extends BaseAdapterList<Comment> {
 					OrderIntent orderIntent1=new OrderIntent();
 					orderIntent1.setOrderId(pc.getOrder_id());//订单id
 					orderIntent1.setOrderState(pc.getOrder_state());//订单状态
-					bundle1.putSerializable("delive_key", orderIntent1);
+					bundle1.putSerializable(DeliveDetailActivity.DELIVE_KEY, orderIntent1);
 					UIHelper.showDeliveDetailActivity(context, bundle1);
 					break;
 				case 2:
@@ -155,7 +159,7 @@ public class CommentMsgAdapter extends BaseAdapterList<Comment> {
 					OrderIntent orderIntent2=new OrderIntent();
 					orderIntent2.setOrderId(pc.getOrder_id());//订单id
 					orderIntent2.setOrderState(pc.getOrder_state());//订单状态
-					bundle2.putSerializable("invite_key", orderIntent2);
+					bundle2.putSerializable(InviteDetailActivity.INVITE_KEY, orderIntent2);
 					UIHelper.showInviteDetailActivity(context, bundle2);
 					break;
 				case 3:
@@ -164,7 +168,7 @@ public class CommentMsgAdapter extends BaseAdapterList<Comment> {
 					OrderIntent orderIntent3=new OrderIntent();
 					orderIntent3.setOrderId(pc.getOrder_id());//订单id
 					orderIntent3.setOrderState(pc.getOrder_state());//订单状态
-					bundle3.putSerializable("fitt_key", orderIntent3);
+					bundle3.putSerializable(FittDetailActivity.FITT_KEY, orderIntent3);
 					UIHelper.showFittDetailActivity(context, bundle3);
 					break;
 				default:
@@ -178,7 +182,7 @@ public class CommentMsgAdapter extends BaseAdapterList<Comment> {
 			@Override
 			public void onClick(View v) {
 				Bundle bun=new Bundle();
-				bun.putSerializable("comment", pc);
+				bun.putSerializable(CommentHuiFu.COMMENT_DD, pc);
 				UIHelper.showHuiFuCommetn(myActivity,bun);
 			}
 		});

@@ -18,6 +18,8 @@ import cn.quaronor.business.bean.MainFocus;
 import cn.quaronor.business.custom.GridViewForScrollView;
 import cn.quaronor.business.dialog.BasicDialog;
 import cn.quaronor.business.res.Response;
+import cn.quaronor.business.ui.FocusAddMap;
+import cn.quaronor.business.ui.MyFocusComment;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.StringUtils;
@@ -159,7 +161,7 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				// The comment screen receives the whole item under the key "my_focus".
-				bundle.putSerializable("my_focus", focus);
+				bundle.putSerializable(MyFocusComment.BUNDLE_KEY, focus);
 				MainFocusAdapter.CommentMianFocus = focus;
 				UIHelper.showMainFocusComment(mContext, bundle);
 			}
@@ -174,7 +176,7 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 				ll.setLatitude(focus.getLatitude());
 				ll.setLongitude(focus.getLongitude());
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("buss_location", ll);
+				bundle.putSerializable(FocusAddMap.MAPLOCTION, ll);
 				UIHelper.showFocusAddMap(mContext, bundle);
 			}
 		});

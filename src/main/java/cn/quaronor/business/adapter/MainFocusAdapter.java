@@ -22,6 +22,9 @@ import cn.quaronor.business.bean.MainFocus;
 import cn.quaronor.business.custom.GridViewForScrollView;
 import cn.quaronor.business.dialog.BasicDialog;
 import cn.quaronor.business.res.Response;
+import cn.quaronor.business.ui.FocusAddMap;
+import cn.quaronor.business.ui.HerPublic;
+import cn.quaronor.business.ui.MyFocusComment;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.StringUtils;
@@ -151,7 +154,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("her_info", focus);
+				bundle.putSerializable(HerPublic.HER_INFO, focus);
 				UIHelper.showHerPublic(mContext, bundle);
 			}
 		});
@@ -300,7 +303,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("my_focus", focus);
+				bundle.putSerializable(MyFocusComment.BUNDLE_KEY, focus);
 				// The static field is set before the screen opens so it points at the same object
 				// that was tapped.
 				CommentMianFocus = focus;
@@ -315,7 +318,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
 				ll.setLatitude(focus.getLatitude());
 				ll.setLongitude(focus.getLongitude());
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("buss_location", ll);
+				bundle.putSerializable(FocusAddMap.MAPLOCTION, ll);
 				UIHelper.showFocusAddMap(mContext, bundle);
 			}
 		});

@@ -22,6 +22,9 @@ import cn.quaronor.business.bean.MainFocus;
 import cn.quaronor.business.custom.GridViewForScrollView;
 import cn.quaronor.business.dialog.BasicDialog;
 import cn.quaronor.business.res.Response;
+import cn.quaronor.business.ui.FocusAddMap;
+import cn.quaronor.business.ui.HerPublic;
+import cn.quaronor.business.ui.MyPubFocusComment;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.StringUtils;
@@ -142,7 +145,7 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("her_info", focus);
+				bundle.putSerializable(HerPublic.HER_INFO, focus);
 				UIHelper.showHerPublic(mContext ,bundle);
 			}
 		});
@@ -270,7 +273,7 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("my_focus", focus);
+				bundle.putSerializable(MyPubFocusComment.BUNDLE_KEY, focus);
 				CommentMianFocus = focus ;
 				UIHelper.showMyPubFocusComment(mContext,bundle);
 			}
@@ -284,7 +287,7 @@ public class MyPubMainFocusAdapter extends BaseAdapterList<MainFocus> {
 				ll.setLatitude(focus.getLatitude());
 				ll.setLongitude(focus.getLongitude());
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("buss_location", ll);
+				bundle.putSerializable(FocusAddMap.MAPLOCTION, ll);
 				UIHelper.showFocusAddMap(mContext,bundle);
 			}
 		});

@@ -15,6 +15,7 @@ import cn.quaronor.business.api.QuaroNorApi;
 import cn.quaronor.business.bean.StaffBean;
 import cn.quaronor.business.dialog.BasicDialog;
 import cn.quaronor.business.res.Response;
+import cn.quaronor.business.ui.EditStaff;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.UIHelper;
@@ -79,7 +80,7 @@ public class StaffMagAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("staff", staff);
+				bundle.putSerializable(EditStaff.EDITSTAFF, staff);
 				UIHelper.showEditStaff(myContet,bundle);
 			}
 		});

@@ -15,6 +15,7 @@ import cn.quaronor.business.bean.FittOrderBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.FittOrderList;
+import cn.quaronor.business.ui.DeliveDetailActivity;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.UIHelper;
@@ -131,7 +132,7 @@ public class AllDeliveOrderFragment extends BaseListFragment<FittOrderBean>
 			// Nothing here catches it.
 			orderIntent.setOrderId(Integer.parseInt(orderBean.getOrderId()));
 			orderIntent.setOrderState(Integer.parseInt(orderBean.getStatus()));
-			bundle.putSerializable("delive_key", orderIntent);
+			bundle.putSerializable(DeliveDetailActivity.DELIVE_KEY, orderIntent);
 			UIHelper.showDeliveDetailActivity(view.getContext(), bundle);
 		}
 	}

@@ -15,6 +15,7 @@ import cn.quaronor.business.bean.FittOrderBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.FittOrderList;
+import cn.quaronor.business.ui.FittDetailActivity;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.UIHelper;
@@ -117,7 +118,7 @@ public class AllFittOrderFragment extends BaseListFragment<FittOrderBean>
 			// it.
 			orderIntent.setOrderId(Integer.parseInt(orderBean.getOrderId()));
 			orderIntent.setOrderState(Integer.parseInt(orderBean.getStatus()));
-			bundle.putSerializable("fitt_key", orderIntent);
+			bundle.putSerializable(FittDetailActivity.FITT_KEY, orderIntent);
 			UIHelper.showFittDetailActivity(view.getContext(), bundle);
 		}
 	}

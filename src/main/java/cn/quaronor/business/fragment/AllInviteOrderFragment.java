@@ -15,6 +15,7 @@ import cn.quaronor.business.bean.FittOrderBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.FittOrderList;
+import cn.quaronor.business.ui.InviteDetailActivity;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.UIHelper;
@@ -115,7 +116,7 @@ public class AllInviteOrderFragment extends BaseListFragment<FittOrderBean>
 			orderIntent.setOrderId(Integer.parseInt(orderBean.getOrderId()));
 			orderIntent.setOrderState(Integer.parseInt(orderBean.getStatus()));
 			// Read back under "invite_key" by the detail screen opened next.
-			bundle.putSerializable("invite_key", orderIntent);
+			bundle.putSerializable(InviteDetailActivity.INVITE_KEY, orderIntent);
 			UIHelper.showInviteDetailActivity(view.getContext(), bundle);
 		}
 	}

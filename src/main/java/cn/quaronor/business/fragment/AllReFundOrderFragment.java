@@ -15,6 +15,7 @@ import cn.quaronor.business.bean.FittOrderBean;
 import cn.quaronor.business.bean.OrderIntent;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.FittOrderList;
+import cn.quaronor.business.ui.DeliveDetailActivity;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.UIHelper;
@@ -115,7 +116,7 @@ public class AllReFundOrderFragment extends BaseListFragment<FittOrderBean>
 		orderIntent.setOrderState(Integer.parseInt(orderBean.getStatus()));
 		// Uses the same key and detail screen as the delivery list, so both lists open the same
 		// detail view.
-		bundle.putSerializable("delive_key", orderIntent);
+		bundle.putSerializable(DeliveDetailActivity.DELIVE_KEY, orderIntent);
 		UIHelper.showDeliveDetailActivity(view.getContext(), bundle);
 		}
 	// Unlike the other lists, the base click handling runs after the detail screen has been

@@ -14,6 +14,7 @@ import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.GoodsCommentBean;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.GoodsCommentRes;
+import cn.quaronor.business.ui.GoodsCommentDetailActivity;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.UIHelper;
 
@@ -105,7 +106,7 @@ public class GoodsCommentFragment extends BaseListFragment<GoodsCommentBean> imp
 		if (commentBean != null) {
 			Bundle bundle = new Bundle();
 			// The detail screen reads the bean under "comment_key".
-			bundle.putSerializable("comment_key", commentBean);
+			bundle.putSerializable(GoodsCommentDetailActivity.GOODSCOMMENT_KEY, commentBean);
 			UIHelper.showCommentDetailActivity(view.getContext(), bundle);
 		}
 	}

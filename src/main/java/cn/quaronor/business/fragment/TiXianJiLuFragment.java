@@ -14,6 +14,7 @@ import cn.quaronor.business.base.EmptyLayout;
 import cn.quaronor.business.bean.TiXianJiLuListBean;
 import cn.quaronor.business.interf.OnTabReselectListener;
 import cn.quaronor.business.res.TiXianJiLuListRes;
+import cn.quaronor.business.ui.TiXianJiLuDetailActivity;
 import cn.quaronor.business.uitl.GsonUtil;
 import cn.quaronor.business.uitl.LogCp;
 import cn.quaronor.business.uitl.UIHelper;
@@ -108,7 +109,7 @@ public class TiXianJiLuFragment extends BaseListFragment<TiXianJiLuListBean> imp
 		TiXianJiLuListBean tiXianBean = mAdapter.getItem(position);
 		if (tiXianBean != null) {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("tixian_drtail", tiXianBean);
+			bundle.putSerializable(TiXianJiLuDetailActivity.TIAXIAN_DETAIL, tiXianBean);
 			UIHelper.showTiXianJiLuDetailActivity(view.getContext(), bundle);
 		}
 	}

@@ -145,7 +145,7 @@ public class ForgetPwdActivity extends BaseActivity {
 			// stands, which the commit screen must read.
 			if (res.getCode() == 0) {
 				Bundle bundle = new Bundle();
-				bundle.putString("moble",forget_input_name.getText().toString());
+				bundle.putString(CommitPassActivity.COMMIT_MOBLE,forget_input_name.getText().toString());
 				// 手机 验证码通过，跳转到修改密码方法
 				UIHelper.showForgetPwdCommit(ForgetPwdActivity.this, bundle);
 			} else {

@@ -274,8 +274,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 			break;
 		case R.id.detial_mfocus_comment_rel:
 			Bundle bundleTT = new Bundle();
-			// The comment screen reads "my_focus", the value of MyPubFocusComment.BUNDLE_KEY.
-			bundleTT.putSerializable("my_focus", focus);
+			bundleTT.putSerializable(MyFocusComment.BUNDLE_KEY, focus);
 			UIHelper.showMainFocusComment(getActivity(), bundleTT);
 			break;
 		}
