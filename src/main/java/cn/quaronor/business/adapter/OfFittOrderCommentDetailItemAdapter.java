@@ -331,8 +331,7 @@ public class OfFittOrderCommentDetailItemAdapter extends BaseAdapter {
 								// the refresh event.
 								UIHelper.showToast(res.getMsg());
 								if(res.getCode()==0){
-									HuiFuPingLunRefreshEvent freshEvent = new HuiFuPingLunRefreshEvent();
-									EventBus.getDefault().post(freshEvent);
+									EventBus.getDefault().post(new HuiFuPingLunRefreshEvent());
 								}
 								PopuWindows.this.dismiss();
 							}

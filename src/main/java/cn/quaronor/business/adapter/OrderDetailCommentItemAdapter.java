@@ -317,8 +317,7 @@ public class OrderDetailCommentItemAdapter extends BaseAdapter {
 								// is posted only when the code is 0.
 								UIHelper.showToast(res.getMsg());
 								if(res.getCode()==0){
-									HuiFuPingLunRefreshEvent freshEvent = new HuiFuPingLunRefreshEvent();
-									EventBus.getDefault().post(freshEvent);
+									EventBus.getDefault().post(new HuiFuPingLunRefreshEvent());
 								}
 								PopuWindows.this.dismiss();
 							}

@@ -158,8 +158,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 				AppContext.getInstance().sendBroadcast(dataC);
 
 				HomeFragment.isFocusChanged = true;
-				FocusComentSuccessEvent post = new FocusComentSuccessEvent();
-				EventBus.getDefault().post(post);
+				EventBus.getDefault().post(new FocusComentSuccessEvent());
 
 			}
 		}

@@ -232,8 +232,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 								// Raises HomeFragment.isFocusChanged and posts AddMoBaiEvent so other
 								// screens can react to the change.
 								HomeFragment.isFocusChanged = true;
-								AddMoBaiEvent post = new AddMoBaiEvent();
-								EventBus.getDefault().post(post);
+								EventBus.getDefault().post(new AddMoBaiEvent());
 								if (focus.getIsattention() == 1) {
 									text_focus_details_attenction.setText("已摩拜");
 								} else {
@@ -314,15 +313,13 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 								// becomes "13" on like and "11" on unlike.
 								text_focus_details_like.setText(String.valueOf(StringUtils.toInt(text_focus_details_like.getText()) + 1));
 								HomeFragment.isFocusChanged = true;
-								LoveSuccessEvent post = new LoveSuccessEvent();
-								EventBus.getDefault().post(post);
+								EventBus.getDefault().post(new LoveSuccessEvent());
 								LogCp.i(LogCp.CP, MyFocusDetial.class + "  执行了1111  ");
 							} else {
 								text_focus_details_like_img.setImageResource(R.drawable.current_likepeople);
 								text_focus_details_like.setText(String.valueOf(StringUtils.toInt(text_focus_details_like.getText()) - 1));
 								HomeFragment.isFocusChanged = true;
-								LoveFaileEvent post = new LoveFaileEvent();
-								EventBus.getDefault().post(post);
+								EventBus.getDefault().post(new LoveFaileEvent());
 								LogCp.i(LogCp.CP, MyFocusDetial.class + "  执行了22222  ");
 							}
 						} else {

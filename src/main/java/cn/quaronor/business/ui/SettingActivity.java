@@ -131,8 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				// screen is opened.
 				AppManager.getAppManager().finishAllActivity();
 				// 发送广布
-				UserLogoutEvent post = new UserLogoutEvent();
-				EventBus.getDefault().post(post);
+				EventBus.getDefault().post(new UserLogoutEvent());
 				// 友盟解除
 				if (loginUID != 0) {
 					RemoveAliasTask removeAliasTask = new RemoveAliasTask(

@@ -162,9 +162,7 @@ public class ShouDongShuRuActivity extends BaseActivity {
 						// 成功之后才调用广播 并且关闭订单跳转扫描页面
 						if (res.getCode() == 0) {
 							// 发送跳转订单成功的 消息通知
-							ShouDongYanZhengEvent event = new ShouDongYanZhengEvent();
-
-							EventBus.getDefault().post(event);
+							EventBus.getDefault().post(new ShouDongYanZhengEvent());
 						}
 
 					}

@@ -216,8 +216,7 @@ public class WuLiuXinXiActivity extends BaseActivity {
             Response res = GsonUtil.jsonStrToBean(content, Response.class);
             UIHelper.showToast(res.getMsg());
             if (res.getCode() == 0) {
-                FaHuoWanChengEvent fahuoOk = new FaHuoWanChengEvent();
-                EventBus.getDefault().post(fahuoOk);
+                EventBus.getDefault().post(new FaHuoWanChengEvent());
                 finish();
             }
 
