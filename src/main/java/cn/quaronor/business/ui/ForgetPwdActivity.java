@@ -253,12 +253,12 @@ public class ForgetPwdActivity extends BaseActivity {
 	 * 验证手机号和验证码
 	 * 
 	 * @param phone
-	 * @param codeStrHaha
+	 * @param codeStr
 	 */
 	private void checkNextStep(String phone,
-			String codeStrHaha) {
+			String codeStr) {
 		// 效验验证码和手机号
-		QuaroNorApi.forgetpwd(phone, codeStrHaha, null, codeHandler);
+		QuaroNorApi.forgetpwd(phone, codeStr, null, codeHandler);
 	}
 
 	/**

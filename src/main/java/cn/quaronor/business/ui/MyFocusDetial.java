@@ -272,9 +272,9 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment, FocuesDet
 			addLike();
 			break;
 		case R.id.detial_mfocus_comment_rel:
-			Bundle bundleTT = new Bundle();
-			bundleTT.putSerializable(MyFocusComment.BUNDLE_KEY, focus);
-			UIHelper.showMainFocusComment(getActivity(), bundleTT);
+			Bundle commentBundle = new Bundle();
+			commentBundle.putSerializable(MyFocusComment.BUNDLE_KEY, focus);
+			UIHelper.showMainFocusComment(getActivity(), commentBundle);
 			break;
 		}
 
